@@ -470,8 +470,8 @@ public class MEConst {
 	 * Being final fixes only the array reference once the class is initialized. The elements stay
 	 * writable, and a write through this field is seen by every reader.
 	 */
-	public static final byte[] BYTES_CROSS_IMAGE;
-	public static String IS_DEBUG;
+	public static final byte[] BYTES_CROSS_IMAGE = new byte[0];
+	public static String IS_DEBUG = "is_debug";
 	/** 横竖屏定义 */
 	public static final int ORIENTATION_LANDSCAPE = 1;
 	/**
@@ -613,4 +613,9 @@ public class MEConst {
 	public static final String OP_KX_STORE_RETURN = "kx_store_return_url";
 	/** 开心支付验证 */
 	public static final String OP_KX_STORE_RECHARGE = "kx_store_receipt_verify";
+
+	/** SIM卡运营商: 移动, 联通, 电信, 无SIM卡, 未知 */
+	public enum SIM_TYPE {
+		CMCC, CUCC, CTCC, NONE, UNKNOWN
+	}
 }

@@ -1,6 +1,7 @@
 package com.qualemex.game;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.qualemex.game.analytics.MEAnalyticsProxy;
@@ -82,8 +83,13 @@ public class MEGameProxy extends MEGameProxyCommon {
 		
 		// This runs after MEVar.enableDebug is assigned, so MEUtils uses the configured flag.
 		MEUtils.enableDebug(MEVar.enableDebug);
-		// init ME game
-		MECore.instance().init(cxt, null);
+		// init ME game; a failure reaches the init delegate at once, success once all parts are set
+		boolean platformInit = MECore.instance().init(cxt, new MEDelegate.CommonResult() {
+			@Override
+			public void onComplete(MEResult result, Bundle bundle) {
+				initCallBack(result);
+			}
+		});
 
 		Class<?> activityStubClass = null;
 		Class<?> chargeClass = null;
@@ -239,7 +245,9 @@ public class MEGameProxy extends MEGameProxyCommon {
 		// channel loading failed.
 		setPushProxy(new MEPushProxy(MEVar.push));
 		setAnalyticsProxy(new MEAnalyticsProxy(MEVar.analytics));
-
+		if (platformInit) {
+			initCallBack(new MEResult(1000, "succ"));
+		}
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.view.Window;
 import com.qualemex.game.analytics.MEAnalyticsProxy;
 import com.qualemex.game.atme.MEChargerImpl;
 import com.qualemex.game.atme.MEConfig;
+import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEDelegate;
 import com.qualemex.game.atme.MEUserManagerImpl;
 import com.qualemex.game.push.MEPushProxy;
@@ -111,7 +112,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 
 	// 使用默认实现
 	MEGameProxyCommon() {
-		this(new MEUserManagerImpl(), new MEChargerImpl(),
+		this(MEUserManagerImpl.instance(), MEChargerImpl.instance(),
 				new MEActivityStubBase(), new MEExiterEmpty());
 	}
 
@@ -229,7 +230,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 
 	public void initServer(Activity context, String serverId,
 			MEDelegate.CommonResult delegate) {
-		MEFrameCore.instance().initServer(context, serverId, delegate);
+		MECore.instance().initServer(context, serverId, delegate);
 	}
 
 	@Override
@@ -289,7 +290,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 			mSpinner.show();
 			// The amount sent for the order is always 0 here, while payFixed sends its real
 			// amount.
-			MEFrameCore.instance().getOrder(this.uid,
+			MECore.instance().getOrder(this.uid,
 													  MEVar.snsChannel,
 													  this.charger.getChannelPayParams(param),
 													  itemId,
@@ -353,7 +354,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 			mSpinner.setMessage("loading...");
 			mSpinner.show();
 			// Unlike payUnFixed, the real amount is passed when the order is requested.
-			MEFrameCore.instance().getOrder(this.uid,
+			MECore.instance().getOrder(this.uid,
 													  MEVar.snsChannel,
 													  this.charger.getChannelPayParams(param),
 													  itemId,

@@ -217,11 +217,11 @@ public class MEUser {
 	}
 
 	public String getRoleGameLevel() {
-		return "";
+		return roleGameLevel;
 	}
 
 	public void setRoleGameLevel(String roleGameLevel) {
-		this.roleGameLevel = "";
+		this.roleGameLevel = roleGameLevel;
 	}
 
 	public String getThirdPartyUserName() {

@@ -536,6 +536,7 @@ public class MECore {
 
 				if (json.isOK()) {
 					MEVar.serverHasInit = true; //服务器初始化成功
+					MEDataCenter.getInstance().initServer();
 					MEVar.productName = json.getString("productName");
 					MEVar.serverName = json.getString("serverName");
 					MEVar.coinName = json.getString("coinName", "GameCoin");
@@ -807,6 +808,16 @@ public class MECore {
  
  
  
+	/**@brief 游戏代理的下单: 用户由token识别, 请求由MEVar.signKey签名
+	 * 
+	 * @param amount 金额(分), 充值金额相同
+	 * @param _delegate 回调, bundle中带orderId和channelRet
+	 */
+	public void getOrder(String uid, MEChannel channel, String channelParam, String goodsId, int amount, String payExt, String signKey,
+			final MEDelegate.CommonResult _delegate) {
+		getOrder(channel, channelParam, goodsId, amount, amount, channel.getName(), MEOrderType.NORMAL, MEBalanceDealType.KEEP, payExt, _delegate);
+	}
+
 	/**@brief 定额获取订单
 	 * 
 	 * @param paymethod 充值方式

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.qualemex.game.MEFrameDataJson;
 import com.qualemex.game.MEUser;
 import com.qualemex.game.MEVar;
+import com.qualemex.game.atme.MEConfig;
 import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEDelegate;
 import com.qualemex.sdk.model.DCBean;
+import com.qualemex.sdk.net.MEDataJson;
 import com.qualemex.sdk.net.MEHttpClient;
 import com.qualemex.sdk.net.MEResponseJson;
 import com.qualemex.sdk.storage.MEDBDataCenter;
@@ -131,12 +132,12 @@ public class MEDataCenter {
 
 		Bundle params = new Bundle();
 		params.putString("data", jsonArray.toString());
-		new MEHttpClient().postAsync("https://collector.example/log/log", params, new MEDelegate.HttpRequestDelegate() {
+		new MEHttpClient().postAsync(MEConfig.collectorURL, params, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson json) {
 				mIsUploading = false;
 
-				MEFrameDataJson dataJson = new MEFrameDataJson().init(json.bodyString(), false);
+				MEDataJson dataJson = new MEDataJson().init(json.bodyString(), false);
 				// Sent rows are deleted only on an OK reply. Otherwise they stay, and the next
 				// tick resends the same mBeanList without querying again.
 				if (dataJson.isOK()) {

@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity {
 		int id = v.getId();
 		switch (id) {
 		case R.id.btn_init_server:
-			shareSns("cont", 1, "/storage/emulated/0/Android/data/com.tencent.tmgp.cn.me.games.tgkp/files/SRShareImage.png");
+			initServer();
 			break;
 		case R.id.btn_share:
 			//分享

@@ -1,0 +1,8 @@
+package com.qualemex.game.atme;
+
+/**
+ * Game engine that hosts the SDK.
+ */
+public enum MEEngineType {
+	UNKNOWN
+}

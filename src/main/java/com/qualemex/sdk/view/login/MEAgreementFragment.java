@@ -1,0 +1,6 @@
+package com.qualemex.sdk.view.login;
+
+import com.qualemex.sdk.view.MEBaseFragment;
+
+public class MEAgreementFragment extends MEBaseFragment {
+}
