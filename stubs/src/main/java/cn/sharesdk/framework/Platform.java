@@ -7,12 +7,14 @@ package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 
 public class Platform {
+	public static final String TAG = "ShareSDK";
 	public static final int ACTION_SHARE = 9;
 
 	private final String name;
@@ -34,6 +36,7 @@ public class Platform {
 					return;
 				}
 				if (params.imagePath == null || !new File(params.imagePath).isFile()) {
+					Log.i(TAG, name + " share failed: no image " + params.imagePath);
 					listener.onError(Platform.this, ACTION_SHARE, new FileNotFoundException(String.valueOf(params.imagePath)));
 					return;
 				}
@@ -43,6 +46,7 @@ public class Platform {
 				data.put("title", params.title);
 				data.put("imagePath", params.imagePath);
 				data.put("shareType", params.shareType);
+				Log.i(TAG, name + " shared " + data);
 				listener.onComplete(Platform.this, ACTION_SHARE, data);
 			}
 		});
