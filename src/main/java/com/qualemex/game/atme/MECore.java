@@ -1190,8 +1190,8 @@ public class MECore {
     	Bundle params = getBundle();
 		
 		params.putString("password", MEUtils.md5(newPwd));
-		params.putString("token", MEVar.meUser.getvToken());
 		addCommonInfo(params);
+		params.putString("token", MEVar.meUser.getvToken());
 		
         MEHttpClient client = new MEHttpClient();
         client.postAsync(MEConfig.resetpwdbyCodeUrl, params, new MEDelegate.HttpRequestDelegate() {
