@@ -1,6 +1,108 @@
 package com.qualemex.sdk.view.login;
 
-import com.qualemex.sdk.view.MEBaseFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.qualemex.game.MEResourceUtil;
+import com.qualemex.game.MEResult;
+import com.qualemex.game.MEVar;
+import com.qualemex.game.atme.MECore;
+import com.qualemex.game.atme.MEDelegate;
+import com.qualemex.sdk.utils.METoast;
+import com.qualemex.sdk.utils.MEUtils;
+import com.qualemex.sdk.view.MEBaseFragment;
+import com.qualemex.sdk.view.MEProgressDialog;
+
+/**
+ * 账号绑定手机
+ */
 public class MEBindFragment extends MEBaseFragment {
+    private static final String VAILD_PHONE_REGEX = "[1][0-9]{10}";
+    // sendAuthCode: 1 为绑定手机
+    private static final int CODE_TYPE_BIND = 1;
+
+    private ImageView mBackBtn;
+    private EditText mPhoneEditText;
+    private EditText mCodeEditText;
+    private Button mGetCodeBtn;
+    private Button mBindBtn;
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_bind_layout"), container, false);
+        mBackBtn = (ImageView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_bind_back"));
+        mPhoneEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_bind_phone"));
+        mCodeEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_bind_code"));
+        mGetCodeBtn = (Button) view.findViewById(MEResourceUtil.getId(getActivity(), "me_bind_get_code"));
+        mBindBtn = (Button) view.findViewById(MEResourceUtil.getId(getActivity(), "me_bind_bind"));
+
+        addListeners();
+        return view;
+    }
+
+    private void addListeners() {
+        mBackBtn.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+
+        mGetCodeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (!isPhoneVaild()) {
+                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_phone_invalid")));
+                } else {
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    dialog.show();
+                    MECore.instance().sendAuthCode(getActivity(), mPhoneEditText.getText().toString(), CODE_TYPE_BIND,
+                        new MEDelegate.CommonResult() {
+                            @Override public void onComplete(MEResult ret, Bundle info) {
+                                dialog.dismiss();
+                                if (ret.isOK()) {
+                                    METoast.showMessage(getActivity(),
+                                        getString(MEResourceUtil.getString(getActivity(), "me_code_sent")));
+                                } else {
+                                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                                }
+                            }
+                        });
+                }
+            }
+        });
+
+        mBindBtn.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                if (!isPhoneVaild()) {
+                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_phone_invalid")));
+                } else if (MEUtils.isNullOrEmpty(mCodeEditText.getText().toString())) {
+                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_code_empty")));
+                } else {
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    dialog.show();
+                    final String phone = mPhoneEditText.getText().toString();
+                    MECore.instance().bindPhone(getActivity(), phone, mCodeEditText.getText().toString(), new MEDelegate.CommonResult() {
+                        @Override public void onComplete(MEResult ret, Bundle info) {
+                            dialog.dismiss();
+                            if (ret.isOK()) {
+                                MEVar.meUser.setMobile(phone);
+                                METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_bind_success")));
+                                // 回到用户中心
+                                getActivity().onBackPressed();
+                            } else {
+                                METoast.showMessage(getActivity(), ret.getMsgLocal());
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private boolean isPhoneVaild() {
+        return mPhoneEditText.getText().toString().matches(VAILD_PHONE_REGEX);
+    }
 }

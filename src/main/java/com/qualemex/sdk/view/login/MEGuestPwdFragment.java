@@ -1,6 +1,101 @@
 package com.qualemex.sdk.view.login;
 
-import com.qualemex.sdk.view.MEBaseFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.qualemex.game.MEResourceUtil;
+import com.qualemex.game.MEResult;
+import com.qualemex.game.MEVar;
+import com.qualemex.game.atme.MECore;
+import com.qualemex.game.atme.MEDelegate;
+import com.qualemex.sdk.utils.METoast;
+import com.qualemex.sdk.view.MEBaseFragment;
+import com.qualemex.sdk.view.MEProgressDialog;
+
+/**
+ * 游客绑定手机后设置密码: the phone becomes the account's name.
+ */
 public class MEGuestPwdFragment extends MEBaseFragment {
+    private ImageView mBackBtn;
+    private EditText mNewEditText;
+    private EditText mRepeatEditText;
+    private Button mFinishBtn;
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_guest_pwd_layout"), container, false);
+        mBackBtn = (ImageView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_back"));
+        mNewEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_new"));
+        mRepeatEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_repeat"));
+        mFinishBtn = (Button) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_finish"));
+
+        addListeners();
+        return view;
+    }
+
+    private void addListeners() {
+        mBackBtn.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+
+        mFinishBtn.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                final String pwd = mNewEditText.getText().toString();
+                if (!isPwdVaild(pwd)) {
+                    METoast.showMessage(getActivity(), MEVar.meUser.getUserLimit().getPwdTip());
+                } else if (!pwd.equals(mRepeatEditText.getText().toString())) {
+                    METoast.showMessage(getActivity(),
+                        getString(MEResourceUtil.getString(getActivity(), "me_reset_pwd_different_pwd")));
+                } else {
+                    bind(pwd);
+                }
+            }
+        });
+    }
+
+    private void bind(final String pwd) {
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        dialog.setCancelable(false);
+        dialog.show();
+        final MEMainActivity activity = (MEMainActivity) getActivity();
+        final String phone = activity.mLastVerPhone;
+        MECore.instance().bindPhoneGuest(activity, phone, activity.mLastVerCode, pwd, new MEDelegate.CommonResult() {
+            @Override public void onComplete(MEResult ret, Bundle info) {
+                if (ret.isOK()) {
+                    // 用新账号登录, 刷新用户信息
+                    login(dialog, activity, phone, pwd);
+                } else {
+                    dialog.dismiss();
+                    METoast.showMessage(activity, ret.getMsgLocal());
+                }
+            }
+        });
+    }
+
+    private void login(final MEProgressDialog dialog, final MEMainActivity activity, String phone, final String pwd) {
+        MECore.instance().login(phone, pwd, new MEDelegate.CommonResult() {
+            @Override public void onComplete(MEResult ret, Bundle info) {
+                dialog.dismiss();
+                if (ret.isOK()) {
+                    // null result: the game is not told of a new login
+                    activity.updateUser(null, info, pwd, null);
+                    METoast.showMessage(activity, getString(MEResourceUtil.getString(activity, "me_bind_success")));
+                    activity.goToUserCenterFragment();
+                } else {
+                    METoast.showMessage(activity, ret.getMsgLocal());
+                }
+            }
+        });
+    }
+
+    private boolean isPwdVaild(String pwd) {
+        return pwd.length() >= MEVar.meUser.getUserLimit().getPwdLenMin()
+            && pwd.length() <= MEVar.meUser.getUserLimit().getPwdLenMax();
+    }
 }
