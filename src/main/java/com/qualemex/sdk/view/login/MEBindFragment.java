@@ -24,13 +24,13 @@ import com.qualemex.sdk.view.MEProgressDialog;
 public class MEBindFragment extends MEBaseFragment {
     private static final String VAILD_PHONE_REGEX = "[1][0-9]{10}";
     // sendAuthCode: 1 为绑定手机
-    private static final int CODE_TYPE_BIND = 1;
+    protected static final int CODE_TYPE_BIND = 1;
 
     private ImageView mBackBtn;
     private EditText mPhoneEditText;
     private EditText mCodeEditText;
     private Button mGetCodeBtn;
-    private Button mBindBtn;
+    protected Button mBindBtn;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_bind_layout"), container, false);
@@ -81,22 +81,26 @@ public class MEBindFragment extends MEBaseFragment {
                 } else if (MEUtils.isNullOrEmpty(mCodeEditText.getText().toString())) {
                     METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_code_empty")));
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
-                    dialog.show();
-                    final String phone = mPhoneEditText.getText().toString();
-                    MECore.instance().bindPhone(getActivity(), phone, mCodeEditText.getText().toString(), new MEDelegate.CommonResult() {
-                        @Override public void onComplete(MEResult ret, Bundle info) {
-                            dialog.dismiss();
-                            if (ret.isOK()) {
-                                MEVar.meUser.setMobile(phone);
-                                METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_bind_success")));
-                                // 回到用户中心
-                                getActivity().onBackPressed();
-                            } else {
-                                METoast.showMessage(getActivity(), ret.getMsgLocal());
-                            }
-                        }
-                    });
+                    submit(mPhoneEditText.getText().toString(), mCodeEditText.getText().toString());
+                }
+            }
+        });
+    }
+
+    /** Binds the phone to the account, then back to the user center. */
+    protected void submit(final String phone, String code) {
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        dialog.show();
+        MECore.instance().bindPhone(getActivity(), phone, code, new MEDelegate.CommonResult() {
+            @Override public void onComplete(MEResult ret, Bundle info) {
+                dialog.dismiss();
+                if (ret.isOK()) {
+                    MEVar.meUser.setMobile(phone);
+                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_bind_success")));
+                    // 回到用户中心
+                    getActivity().onBackPressed();
+                } else {
+                    METoast.showMessage(getActivity(), ret.getMsgLocal());
                 }
             }
         });

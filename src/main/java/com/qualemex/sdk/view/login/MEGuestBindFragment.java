@@ -4,103 +4,37 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.qualemex.game.MEResourceUtil;
 import com.qualemex.game.MEResult;
-import com.qualemex.game.MEVar;
 import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEDelegate;
 import com.qualemex.sdk.utils.METoast;
-import com.qualemex.sdk.utils.MEUtils;
-import com.qualemex.sdk.view.MEBaseFragment;
 import com.qualemex.sdk.view.MEProgressDialog;
 
 /**
- * 游客绑定手机, 密码在下一步设置
+ * 游客绑定手机, 密码在下一步设置: the bind screen, whose code is checked before the password is set.
  */
-public class MEGuestBindFragment extends MEBaseFragment {
-    private static final String VAILD_PHONE_REGEX = "[1][0-9]{10}";
-    // sendAuthCode / verVerCode: 1 为绑定手机
-    private static final int CODE_TYPE_BIND = 1;
-
-    private ImageView mBackBtn;
-    private EditText mPhoneEditText;
-    private EditText mCodeEditText;
-    private Button mGetCodeBtn;
-    private Button mNextBtn;
+public class MEGuestBindFragment extends MEBindFragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_guest_bind_layout"), container, false);
-        mBackBtn = (ImageView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_bind_back"));
-        mPhoneEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_bind_phone"));
-        mCodeEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_bind_code"));
-        mGetCodeBtn = (Button) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_bind_get_code"));
-        mNextBtn = (Button) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_bind_next"));
-
-        addListeners();
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        mBindBtn.setText(MEResourceUtil.getString(getActivity(), "me_next"));
         return view;
     }
 
-    private void addListeners() {
-        mBackBtn.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
-
-        mGetCodeBtn.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                if (!isPhoneVaild()) {
-                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_phone_invalid")));
+    @Override protected void submit(final String phone, final String code) {
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        dialog.show();
+        MECore.instance().verVerCode(getActivity(), phone, code, CODE_TYPE_BIND, new MEDelegate.CommonResult() {
+            @Override public void onComplete(MEResult ret, Bundle info) {
+                dialog.dismiss();
+                if (ret.isOK()) {
+                    ((MEMainActivity) getActivity()).goToGuestPwdFragment(phone, code);
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
-                    dialog.show();
-                    MECore.instance().sendAuthCode(getActivity(), mPhoneEditText.getText().toString(), CODE_TYPE_BIND,
-                        new MEDelegate.CommonResult() {
-                            @Override public void onComplete(MEResult ret, Bundle info) {
-                                dialog.dismiss();
-                                if (ret.isOK()) {
-                                    METoast.showMessage(getActivity(),
-                                        getString(MEResourceUtil.getString(getActivity(), "me_code_sent")));
-                                } else {
-                                    METoast.showMessage(getActivity(), ret.getMsgLocal());
-                                }
-                            }
-                        });
+                    METoast.showMessage(getActivity(), ret.getMsgLocal());
                 }
             }
         });
-
-        mNextBtn.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                if (!isPhoneVaild()) {
-                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_phone_invalid")));
-                } else if (MEUtils.isNullOrEmpty(mCodeEditText.getText().toString())) {
-                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_code_empty")));
-                } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
-                    dialog.show();
-                    final String phone = mPhoneEditText.getText().toString();
-                    final String code = mCodeEditText.getText().toString();
-                    MECore.instance().verVerCode(getActivity(), phone, code, CODE_TYPE_BIND, new MEDelegate.CommonResult() {
-                        @Override public void onComplete(MEResult ret, Bundle info) {
-                            dialog.dismiss();
-                            if (ret.isOK()) {
-                                ((MEMainActivity) getActivity()).goToGuestPwdFragment(phone, code);
-                            } else {
-                                METoast.showMessage(getActivity(), ret.getMsgLocal());
-                            }
-                        }
-                    });
-                }
-            }
-        });
-    }
-
-    private boolean isPhoneVaild() {
-        return mPhoneEditText.getText().toString().matches(VAILD_PHONE_REGEX);
     }
 }

@@ -1,65 +1,20 @@
 package com.qualemex.sdk.view.login;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.qualemex.game.MEResourceUtil;
 import com.qualemex.game.MEResult;
-import com.qualemex.game.MEVar;
 import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEDelegate;
 import com.qualemex.sdk.utils.METoast;
-import com.qualemex.sdk.view.MEBaseFragment;
 import com.qualemex.sdk.view.MEProgressDialog;
 
 /**
  * 游客绑定手机后设置密码: the phone becomes the account's name.
  */
-public class MEGuestPwdFragment extends MEBaseFragment {
-    private ImageView mBackBtn;
-    private EditText mNewEditText;
-    private EditText mRepeatEditText;
-    private Button mFinishBtn;
+public class MEGuestPwdFragment extends MEInputPwdFragment {
 
-    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_guest_pwd_layout"), container, false);
-        mBackBtn = (ImageView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_back"));
-        mNewEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_new"));
-        mRepeatEditText = (EditText) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_repeat"));
-        mFinishBtn = (Button) view.findViewById(MEResourceUtil.getId(getActivity(), "me_guest_pwd_finish"));
-
-        addListeners();
-        return view;
-    }
-
-    private void addListeners() {
-        mBackBtn.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                getActivity().onBackPressed();
-            }
-        });
-
-        mFinishBtn.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View v) {
-                final String pwd = mNewEditText.getText().toString();
-                if (!isPwdVaild(pwd)) {
-                    METoast.showMessage(getActivity(), MEVar.meUser.getUserLimit().getPwdTip());
-                } else if (!pwd.equals(mRepeatEditText.getText().toString())) {
-                    METoast.showMessage(getActivity(),
-                        getString(MEResourceUtil.getString(getActivity(), "me_reset_pwd_different_pwd")));
-                } else {
-                    bind(pwd);
-                }
-            }
-        });
-    }
-
-    private void bind(final String pwd) {
+    @Override protected void submit(final String pwd) {
         final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
         dialog.setCancelable(false);
         dialog.show();
@@ -92,10 +47,5 @@ public class MEGuestPwdFragment extends MEBaseFragment {
                 }
             }
         });
-    }
-
-    private boolean isPwdVaild(String pwd) {
-        return pwd.length() >= MEVar.meUser.getUserLimit().getPwdLenMin()
-            && pwd.length() <= MEVar.meUser.getUserLimit().getPwdLenMax();
     }
 }

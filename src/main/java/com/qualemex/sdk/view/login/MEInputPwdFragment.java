@@ -53,25 +53,30 @@ public class MEInputPwdFragment extends MEBaseFragment {
                     METoast.showMessage(getActivity(),
                         getString(MEResourceUtil.getString(getActivity(), "me_reset_pwd_different_pwd")));
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
-                    dialog.show();
-                    final MEMainActivity activity = (MEMainActivity) getActivity();
-                    MECore.instance().forgetResetPwd(activity, activity.mLastVerPhone, activity.mLastVerCode, pwd,
-                        new MEDelegate.CommonResult() {
-                            @Override public void onComplete(MEResult ret, Bundle info) {
-                                dialog.dismiss();
-                                if (ret.isOK()) {
-                                    METoast.showMessage(activity,
-                                        getString(MEResourceUtil.getString(activity, "me_reset_pwd_success")));
-                                    activity.goToAccountLoginFragment(activity.mLastVerPhone, pwd);
-                                } else {
-                                    METoast.showMessage(activity, ret.getMsgLocal());
-                                }
-                            }
-                        });
+                    submit(pwd);
                 }
             }
         });
+    }
+
+    /** Sets the forgotten password, then back to account login with the name and password filled in. */
+    protected void submit(final String pwd) {
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        dialog.show();
+        final MEMainActivity activity = (MEMainActivity) getActivity();
+        MECore.instance().forgetResetPwd(activity, activity.mLastVerPhone, activity.mLastVerCode, pwd,
+            new MEDelegate.CommonResult() {
+                @Override public void onComplete(MEResult ret, Bundle info) {
+                    dialog.dismiss();
+                    if (ret.isOK()) {
+                        METoast.showMessage(activity,
+                            getString(MEResourceUtil.getString(activity, "me_reset_pwd_success")));
+                        activity.goToAccountLoginFragment(activity.mLastVerPhone, pwd);
+                    } else {
+                        METoast.showMessage(activity, ret.getMsgLocal());
+                    }
+                }
+            });
     }
 
     private boolean isPwdVaild(String pwd) {

@@ -77,20 +77,20 @@ public class UserCenterScreensTest extends ScreenTest {
         awaitScreen(MEGuidebindFragment.class);
         click("me_guide_bind_btn");
         awaitScreen(MEGuestBindFragment.class);
-        type("me_guest_bind_phone", "13800000003");
-        click("me_guest_bind_get_code");
+        type("me_bind_phone", "13800000003");
+        click("me_bind_get_code");
         awaitToast(string("me_code_sent"));
-        type("me_guest_bind_code", server.lastSmsCode("13800000003"));
-        click("me_guest_bind_next");
+        type("me_bind_code", server.lastSmsCode("13800000003"));
+        click("me_bind_bind");
         awaitScreen(MEGuestPwdFragment.class);
 
-        type("me_guest_pwd_new", "secret1");
-        type("me_guest_pwd_repeat", "secret2");
-        click("me_guest_pwd_finish");
+        type("me_input_pwd_new", "secret1");
+        type("me_input_pwd_repeat", "secret2");
+        click("me_input_pwd_finish");
         awaitToast(string("me_reset_pwd_different_pwd"));
 
-        type("me_guest_pwd_repeat", "secret1");
-        click("me_guest_pwd_finish");
+        type("me_input_pwd_repeat", "secret1");
+        click("me_input_pwd_finish");
         awaitScreen(MEUserCenterFragment.class);
         assertEquals("13800000003", MEVar.meUser.getName());
         assertFalse(MEVar.meUser.getIsTrial());
