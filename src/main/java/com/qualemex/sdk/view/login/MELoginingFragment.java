@@ -26,7 +26,7 @@ public class MELoginingFragment extends MEBaseFragment {
 
         // 优先使用账号, 否则使用任意可登录的用户
         MEUser user = MECore.instance().getLastAccountUserEntity(getActivity());
-        if (user == null || !user.couldLogin()) {
+        if (!user.couldLogin()) {
             user = MECore.instance().getLastAnyUserEntity(getActivity());
         }
         final String name = user.getName();
