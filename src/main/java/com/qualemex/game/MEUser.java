@@ -68,10 +68,11 @@ public class MEUser {
 			// user limit is not updated here
 			this.updateTime = MEUtils.timestamp();
 			
-			// A fresh login clears the channel name and the role id and name.
+			// A fresh login clears the channel name and the role id, name and level.
 			this.thirdyPartyName = "";
 			this.setRoleGameUid("");
 			this.setRoleGameName("");
+			this.setRoleGameLevel("");
 		} else if( forceupdate ) {
 			// forceupdate turns a failed or uid-less response into a logout.
 			this.logout();
@@ -103,7 +104,7 @@ public class MEUser {
     }
 
 	/**
-	 * Keeps openId, password, vToken, thirdPartyUserName and the balance.
+	 * Keeps openId, password, vToken, thirdPartyUserName and the balance; clears the role id, name and level.
 	 */
 	public void logout() {
 		this.uid = "";
@@ -114,6 +115,7 @@ public class MEUser {
 		this.thirdyPartyName = "";
 		this.setRoleGameUid("");
 		this.setRoleGameName("");
+		this.setRoleGameLevel("");
 	}
 
 	public String getToken() {

@@ -130,12 +130,14 @@ public class MEGameProxyTest {
 		assertTrue(Await.result(null, d -> MECore.instance().rechargeSubmit(MEChannel.ATME.getCodeAsString(),
 				order.getString("orderId"), new Bundle(), d)).isOK());
 
-		assertTrue(pay(true, 600).isOK());
-		assertEquals("600", server.lastRequest("get_order").get("amount").replace(".0", ""));
+		assertTrue(pay(true, 200).isOK());
+		assertEquals("200", server.lastRequest("get_order").get("amount").replace(".0", ""));
+		assertEquals(400f, MEVar.meUser.getBlance(), 0f);
 
-		MEResult shortBalance = pay(false, 100);
+		MEResult shortBalance = pay(false, 500);
 		assertEquals(MEConst.PT_LESS_AMOUNT, shortBalance.getCode());
 		assertEquals("0", server.lastRequest("get_order").get("amount").replace(".0", ""));
+		assertEquals(400f, MEVar.meUser.getBlance(), 0f);
 	}
 
 	@Test
@@ -177,6 +179,9 @@ public class MEGameProxyTest {
 
 		proxy.setUserRoleLevel("13");
 		assertEquals("13", MEVar.meUser.getRoleGameLevel());
+
+		proxy.logout(activity, null);
+		assertEquals("", MEVar.meUser.getRoleGameLevel());
 	}
 
 	@Test

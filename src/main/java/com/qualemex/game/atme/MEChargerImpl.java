@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.qualemex.game.MECharger;
 import com.qualemex.game.MEPayParam;
 import com.qualemex.game.MEResult;
+import com.qualemex.game.MEVar;
 
 /**
  * The ATME channel pays an order with the user's platform balance.
@@ -35,12 +36,18 @@ public class MEChargerImpl implements MECharger {
 		pay(context, param);
 	}
 
-	/** The platform takes the amount from the balance; a short balance comes back as its error. */
+	/**
+	 * The platform takes the amount from the balance; a short balance comes back as its error. Either
+	 * answer carries the balance as "amount", which the user keeps.
+	 */
 	private void pay(Context context, final MEPayParam param) {
 		MECore.instance().pay(context, param.getMoney().getRMBFen().toPlainString(), param.getPayExt(),
 				new MEDelegate.CommonResult() {
 					@Override
 					public void onComplete(MEResult result, Bundle bundle) {
+						if (bundle != null) {
+							MEVar.meUser.setBlance(Float.parseFloat(bundle.getString("amount")));
+						}
 						param.getPayCallBack().onPay(result);
 					}
 				});

@@ -28,6 +28,8 @@ public class DCLog {
 	Stack<String> opStack = new Stack<String>();	
 	Map<String, LogSession> sessionMap = new HashMap<String, LogSession>();
 	Stack<String> nowPrefixOp = new Stack<String>();
+	/** True while a send chain runs (its answers come on the HTTP client's thread). */
+	volatile boolean sending = false;
 	
 	private DCLog() {
 	}
@@ -303,11 +305,12 @@ public class DCLog {
 	
 	/**
 	 * Empty trails are not queued, and a reused id replaces the queued entry. A send chain starts
-	 * only on an empty queue; otherwise the running chain reaches this entry.
+	 * when none runs, and takes the entries a refused send kept too; otherwise the running chain
+	 * reaches this entry.
 	 */
 	private void logSend(String id, String opStr) {
 		if (!MEUtils.isNullOrEmpty(opStr)) {
-			boolean fistCall = sessionMap.isEmpty();
+			boolean fistCall = !sending;
 			MEUtils.logd("logSend count", sessionMap.size()+"");
 			MEUtils.logd("logSend str", opStr);
 			sessionMap.put(id, new LogSession(id, opStr));
@@ -353,9 +356,9 @@ public class DCLog {
 	 * 发送一条session，成功后继续发送下一条
 	 */
 	public void sendOneSession(){
-		// A non-OK response keeps the entry and ends the chain; logSend will not restart it while
-		// entries remain.
+		// A non-OK response keeps the entry and ends the chain; the next logSend starts it again.
 		Iterator<String> iter = sessionMap.keySet().iterator();
+		sending = iter.hasNext();
 		if(iter.hasNext()){	
 			final String key = iter.next();
 			final LogSession session = sessionMap.get(key);
@@ -367,6 +370,8 @@ public class DCLog {
 					if(result.isOK()){
 						sessionMap.remove(key);
 						sendOneSession();
+					}else{
+						sending = false;
 					}
 				}
 			});	

@@ -33,6 +33,7 @@ public class DCLogTest {
 		log.sessionMap.clear();
 		log.opStack.clear();
 		log.nowPrefixOp.clear();
+		log.sending = false;
 	}
 
 	@After
@@ -55,6 +56,20 @@ public class DCLogTest {
 		Map<String, String> close = server.lastRequest("dc_log");
 		assertEquals("login|login.fail[#]100201|closeAccount.login.ok", close.get("operations"));
 		assertEquals(open.get("opId"), close.get("opId"));
+	}
+
+	@Test
+	public void aRefusedTrailGoesOutWithTheNextOne() throws IOException {
+		DCLog log = DCLog.instance();
+		server.stop();
+		log.logOpenSDKAccount();
+		Await.until("the refused send", () -> !log.sending);
+		assertEquals(1, log.sessionMap.size());
+
+		server = PlatformServer.start();
+		log.logOpenSDKStore();
+		Await.until("both trails", () -> log.sessionMap.isEmpty() && !log.sending);
+		assertNotNull(server.lastRequest("dc_log"));
 	}
 
 	@Test

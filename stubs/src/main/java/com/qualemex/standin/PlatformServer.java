@@ -168,13 +168,6 @@ public class PlatformServer {
 		return new ArrayList<String>(batches);
 	}
 
-	/** Runs the server until the process is killed. */
-	public static void main(String[] args) throws Exception {
-		PlatformServer platform = start();
-		System.out.println("PlatformServer listening on " + platform.server.getAddress() + platform.basePath);
-		Thread.currentThread().join();
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			String path = exchange.getRequestURI().getPath();

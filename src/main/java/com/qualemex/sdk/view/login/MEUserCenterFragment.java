@@ -58,6 +58,7 @@ public class MEUserCenterFragment extends MEBaseFragment {
         mBlanceView.setText(getString(MEResourceUtil.getString(getActivity(), "me_mi"), MEVar.meUser.getBlance()));
         // The bind button disappears once a mobile number is bound.
         mPhoneBtn.setVisibility(MEVar.meUser.hasBindMobile() ? View.GONE : View.VISIBLE);
+        mChangePwdBtn.setVisibility(MEVar.meUser.getIsTrial() ? View.GONE : View.VISIBLE);
         // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift between
         // trial and regular users.
         mGuestIcon.setVisibility(MEVar.meUser.getIsTrial() ? View.VISIBLE : View.INVISIBLE);

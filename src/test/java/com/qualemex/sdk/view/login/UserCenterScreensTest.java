@@ -71,11 +71,9 @@ public class UserCenterScreensTest extends ScreenTest {
         assertTrue(Await.result(null, cb -> MECore.instance().trialAccount(RuntimeEnvironment.getApplication(), cb)).isOK());
         open(true);
         assertEquals(View.VISIBLE, view("me_user_center_guest_icon").getVisibility());
-        assertEquals(View.VISIBLE, view("me_user_center_change_pwd").getVisibility());
+        assertEquals(View.GONE, view("me_user_center_change_pwd").getVisibility());
 
-        click("me_user_center_change_pwd");
-        awaitScreen(MEGuidebindFragment.class);
-        click("me_guide_bind_btn");
+        click("me_user_center_bind_or_change");
         awaitScreen(MEGuestBindFragment.class);
         type("me_bind_phone", "13800000003");
         click("me_bind_get_code");
@@ -96,6 +94,15 @@ public class UserCenterScreensTest extends ScreenTest {
         assertFalse(MEVar.meUser.getIsTrial());
         assertEquals("13800000003", MECore.instance().getLastAccountUserEntity(activity).getName());
         assertNull(heard.get());
+    }
+
+    @Test
+    public void guideBindLeadsToTheGuestBindScreen() {
+        assertTrue(Await.result(null, cb -> MECore.instance().trialAccount(RuntimeEnvironment.getApplication(), cb)).isOK());
+        open(true).goToGuideBindFragment();
+        awaitScreen(MEGuidebindFragment.class);
+        click("me_guide_bind_btn");
+        awaitScreen(MEGuestBindFragment.class);
     }
 
     @Test

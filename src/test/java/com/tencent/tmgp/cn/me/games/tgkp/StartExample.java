@@ -2,6 +2,8 @@ package com.tencent.tmgp.cn.me.games.tgkp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,6 +40,8 @@ public class StartExample {
 		PlatformServer server = PlatformServer.start();
 		try {
 			MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+			// the host's SIM: China Mobile
+			shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
 			step("MainActivity started");
 
 			game.login(1);
