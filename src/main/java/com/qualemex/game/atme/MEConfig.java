@@ -155,7 +155,8 @@ public class MEConfig {
 		dcLogNewRoleURL = baseURL + MEConst.OP_DC_LOG_NEW_ROLE;
 	}
 
-	private static String readSetting(String key) {
+	/** @return the trimmed value of a key of META-INF/atme_info_file.properties, or null when it is not set */
+	public static String readSetting(String key) {
 		Properties properties = new Properties();
 		InputStream in = MEConfig.class.getResourceAsStream("/META-INF/" + MEConst.SDK_INFO_FILE_NAME);
 		if (in != null) {

@@ -136,7 +136,7 @@ public class MEDevice {
 	}
 
 	public static String getDeviceModel() {
-		return Build.MODEL;
+		return MEUtils.getDeviceModel();
 	}
 
 	public static String getDeviceVersion() {

@@ -21,6 +21,7 @@
  */
 package com.qualemex.standin;
 
+import com.qualemex.game.atme.MEConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,7 +40,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Pattern;
 
 public class PlatformServer {
@@ -58,8 +58,6 @@ public class PlatformServer {
 	static final int ORDER_PAID = 130103;
 	static final int ORDER_CANCELLED = 130104;
 	static final int ORDER_UNPAID = 130105;
-
-	private static final String SETTING_FILE = "/META-INF/atme_info_file.properties";
 
 	/** One platform account. */
 	private static class Account {
@@ -131,21 +129,11 @@ public class PlatformServer {
 
 	/** Listens on host:port of the platformUrl setting of META-INF/atme_info_file.properties. */
 	public static PlatformServer start() throws IOException {
-		Properties properties = new Properties();
-		InputStream in = PlatformServer.class.getResourceAsStream(SETTING_FILE);
-		if (in == null) {
-			throw new IOException(SETTING_FILE + " is not on the class path");
+		String url = MEConfig.readSetting(MEConfig.SETTING_PLATFORM_URL);
+		if (url == null) {
+			throw new IOException("no platformUrl in META-INF/atme_info_file.properties");
 		}
-		try {
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-		String url = properties.getProperty("platformUrl");
-		if (url == null || url.trim().isEmpty()) {
-			throw new IOException("no platformUrl in " + SETTING_FILE);
-		}
-		return new PlatformServer(URI.create(url.trim()));
+		return new PlatformServer(URI.create(url));
 	}
 
 	public void stop() {
