@@ -32,7 +32,7 @@ public class MEAnalyticsDebug implements MEAnalytics {
 
 	@Override
 	public void logError(String curId, String curMsg) {
-		LogD("logError with id:"+ curId+" and msg:called!");
+		LogD("logError with id:"+ curId+" and msg:"+ curMsg+" called!");
 	}
 
 	@Override

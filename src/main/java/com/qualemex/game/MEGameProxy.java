@@ -14,6 +14,7 @@ import com.qualemex.game.push.MEPushProxy;
 import com.qualemex.sdk.utils.MEUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -266,9 +267,8 @@ public class MEGameProxy extends MEGameProxyCommon {
 
 		if (fileURL != null) {
 
-			try {
-				mProperties.load(this.getClass().getResourceAsStream(
-						externalFile));
+			try (InputStream in = this.getClass().getResourceAsStream(externalFile)) {
+				mProperties.load(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

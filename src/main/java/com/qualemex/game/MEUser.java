@@ -92,7 +92,7 @@ public class MEUser {
 	}
 	
 	public boolean isValid() {
-		return !MEUtils.isNullOrEmpty(this.uid) && (!MEUtils.isNullOrEmpty(this.userName) || MEUtils.isNullOrEmpty(this.meSso) );
+		return !MEUtils.isNullOrEmpty(this.uid) && (!MEUtils.isNullOrEmpty(this.userName) || !MEUtils.isNullOrEmpty(this.meSso) );
 	}
 
 	public boolean couldLogin() {

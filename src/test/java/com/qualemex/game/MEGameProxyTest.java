@@ -12,6 +12,7 @@ import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEDelegate;
 import com.qualemex.game.atme.MEPushChannel;
 import com.qualemex.sdk.debug.MEDataCenter;
+import com.qualemex.sdk.net.MEDataJson;
 import com.qualemex.sdk.storage.MEDBHelper;
 import com.qualemex.sdk.storage.MEDBManagerAccount;
 import com.qualemex.sdk.view.login.MEMainActivity;
@@ -145,6 +146,10 @@ public class MEGameProxyTest {
 		proxy.userCenter(activity);
 		assertEquals(activity.getString(MEResourceUtil.getString(activity, "me_login_unlogin_tip")),
 				ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		// an answer with a uid but neither name nor token
+		MEVar.meUser.update(new MEDataJson().init("{\"errno\":1000,\"data\":{\"uid\":\"7\"}}"));
+		proxy.userCenter(activity);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		registerAndEnter("center01");

@@ -204,8 +204,10 @@ public class MECore {
                 MEDataJson json = new MEDataJson().init(response.bodyString(), true);
                 if (!json.isOK()) {
                   	// 只有当返回错误时我们才执行重发机制
-                	int nRetryTime = reTryMap.containsKey("logCancelOrder") && reTryMap.get("logCancelOrder") != null ? reTryMap.get("logCancelOrder") + 1: 1;
-                	reTryMap.put("logCancelOrder", nRetryTime);
+                	// counted per order, so one order's failures leave the next order its retries
+                	String retryKey = "logCancelOrder" + orderId;
+                	int nRetryTime = reTryMap.containsKey(retryKey) && reTryMap.get(retryKey) != null ? reTryMap.get(retryKey) + 1: 1;
+                	reTryMap.put(retryKey, nRetryTime);
                 	
                 	if (nRetryTime <= MAX_RETRY_TIME) {
                   	      new Timer().schedule( 

@@ -37,8 +37,9 @@ public class MEDataCenter {
 	private DCBean[] mBeanList;
 	private Timer mTimer;
 
-	private boolean mIsUploading = false;
-	private boolean mIsLastSuccess = true;
+	// set by the timer's thread and by the upload's answer thread
+	private volatile boolean mIsUploading = false;
+	private volatile boolean mIsLastSuccess = true;
 
 	private static MEDataCenter instance;
 
@@ -135,8 +136,6 @@ public class MEDataCenter {
 		new MEHttpClient().postAsync(MEConfig.collectorURL, params, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson json) {
-				mIsUploading = false;
-
 				MEDataJson dataJson = new MEDataJson().init(json.bodyString(), false);
 				// Sent rows are deleted only on an OK reply. Otherwise they stay, and the next
 				// tick resends the same mBeanList without querying again.
@@ -146,7 +145,8 @@ public class MEDataCenter {
 				} else {
 					mIsLastSuccess = false;
 				}
-
+				// cleared once the sent rows are gone, so a tick cannot query them again
+				mIsUploading = false;
 			}
 		});
 

@@ -88,17 +88,17 @@ public class DCBean {
 	}
 	
 	/**
-	 * getString throws at the first missing key, so the bundle keeps only the keys copied before
-	 * it. A query-string info fails to parse and gives an empty bundle.
+	 * Reads the keys DCBean(String) writes; it writes no kx_token, which stays empty. A query-string
+	 * info fails to parse and gives an empty bundle.
 	 */
 	public Bundle getBundle() {
 		Bundle bundle = new Bundle();
 		try {
 			JSONObject jsonObj = new JSONObject(info);
-			bundle.putString("productId", jsonObj.getString("productId"));
+			bundle.putString("productId", jsonObj.getString("game"));
 			bundle.putString("serverId", jsonObj.getString("serverId"));
-			bundle.putString("kx_token", jsonObj.getString("kx_token"));
-			bundle.putString("operations", jsonObj.getString("operations"));
+			bundle.putString("kx_token", jsonObj.optString("kx_token"));
+			bundle.putString("operations", jsonObj.getString("func"));
 			bundle.putString("timestamp", jsonObj.getString("timestamp"));
 			bundle.putString("uid", jsonObj.getString("uid"));
 			bundle.putString("uname", jsonObj.getString("uname"));

@@ -298,10 +298,12 @@ public class MEHttpClient {
 				if(MEUtils.isNullOrEmpty(dictName)){
 					value_key = key;
 				} else {
-					value_key = "\""+dictName + "[" + key+"]";
+					value_key = dictName + "[" + key+"]";
 				}
 				if (parameter instanceof Bundle) {
+					// its own fields, as key[field]; the bundle itself is no field
 					sb.append(encodePostBody((Bundle) parameter, boundary, key));
+					continue;
 				} else if (parameter instanceof String) {
 					value_value = (String) parameter;
 				} else if (parameter instanceof Integer ||
@@ -353,10 +355,12 @@ public class MEHttpClient {
 				if(MEUtils.isNullOrEmpty(dictName)){
 					value_key = key;
 				} else {
-					value_key = "\""+dictName + "[" + key+"]";
+					value_key = dictName + "[" + key+"]";
 				}
 				if (parameter instanceof Bundle) {
+					// its own fields, as key[field]; the bundle itself is no field
 					sb.append(encodePostBody((Bundle) parameter, boundary, key));
+					continue;
 				} else if (parameter instanceof String) {
 					value_value = (String) parameter;
 				} else if (parameter instanceof Integer ||

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.qualemex.sdk.model.MEDownloadCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,12 +46,11 @@ public class MEDownloadUtil {
 				dialog.dismiss();
 				Runnable runnable = new Runnable() {
 					public void run() {
-						try {
-							inputStream.close();
-							outputStream.close();
+						// before the download opens them, the streams and the connection are null
+						closeQuietly(inputStream);
+						closeQuietly(outputStream);
+						if (connection != null) {
 							connection.disconnect();
-						} catch (IOException e) {
-
 						}
 					}
 				};
@@ -101,6 +101,10 @@ public class MEDownloadUtil {
 
 					@Override
 					public void OnError() {
+						if (!dialog.isShowing()) {
+							// cancelled: closing the streams ended the download, and OnCanceled was heard
+							return;
+						}
 						dialog.dismiss();
 						METoast.showMessage(context, "下载失败");
 						callback.OnError();
@@ -148,7 +152,8 @@ public class MEDownloadUtil {
 			while ((size = inputStream.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, size);
 				DownedFileLength += size;
-				if (prog != (int) (DownedFileLength * 100 / fileLength)) {
+				// without a content length (-1, or 0) no progress can be counted
+				if (fileLength > 0 && prog != (int) (DownedFileLength * 100 / fileLength)) {
 					prog = (int) (DownedFileLength * 100 / fileLength);
 					callback.OnProgress(prog);
 				}
@@ -157,14 +162,20 @@ public class MEDownloadUtil {
 		} catch (Exception e) {
 			callback.OnError();
 		} finally {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-					outputStream.close();
-					connection.disconnect();
-				} catch (IOException e) {
+			closeQuietly(inputStream);
+			closeQuietly(outputStream);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
 
-				}
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+
 			}
 		}
 	}

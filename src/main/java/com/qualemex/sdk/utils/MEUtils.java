@@ -541,7 +541,7 @@ public class MEUtils {
 
 					ret += "'";
 
-					ret += ob.toString();
+					ret += ob.toString().replace("\\", "\\\\").replace("'", "\\'");
 
 					ret += "'";
 
@@ -705,6 +705,8 @@ public class MEUtils {
 
 		}
 
+		lastCxt = null;
+
 	}
 
 
@@ -790,7 +792,8 @@ public class MEUtils {
 
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-			result = appInfo.metaData.get(key)+"";
+			Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
+			result = value == null ? null : value + "";
 
 		}
 

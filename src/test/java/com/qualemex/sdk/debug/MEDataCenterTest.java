@@ -3,6 +3,7 @@ package com.qualemex.sdk.debug;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.qualemex.game.MEVar;
 import com.qualemex.sdk.storage.MEDBDataCenter;
@@ -75,6 +76,16 @@ public class MEDataCenterTest {
 		center.startPost();
 		Await.until("the second batch", () -> rows() == 0);
 		assertTrue(server.collectedBatches().get(1).contains("func=logActive&"));
+	}
+
+	@Test
+	public void aLoggedRecordGivesItsBundle() {
+		MEDataCenter.getInstance().init(context);
+		MEDataCenter.getInstance().log("enterGame");
+		Bundle record = MEDBDataCenter.queryRecent(new MEDBHelper(context), 1)[0].getBundle();
+		assertEquals("tgkp", record.getString("productId"));
+		assertEquals("enterGame", record.getString("operations"));
+		assertEquals("Android", record.getString("sdkPlatform"));
 	}
 
 	private static Object field(String name) {

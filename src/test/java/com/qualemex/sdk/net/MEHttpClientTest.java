@@ -62,6 +62,19 @@ public class MEHttpClientTest {
 	}
 
 	@Test
+	public void aBundleFieldSendsItsOwnFields() {
+		Bundle role = new Bundle();
+		role.putString("level", "3");
+		Bundle fields = new Bundle();
+		fields.putBundle("role", role);
+
+		assertTrue(new MEDataJson().init(postAsync(MEConfig.logActiveURL, fields)).isOK());
+		Map<String, String> sent = server.lastRequest("log_active");
+		assertEquals("3", sent.get("role[level]"));
+		assertFalse(sent.containsKey("role"));
+	}
+
+	@Test
 	public void getSendsTheFieldsInTheQuery() {
 		Bundle fields = new Bundle();
 		fields.putString("serverId", "s 9");

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.qualemex.sdk.model.MEDownloadCallback;
 import com.qualemex.testing.Await;
@@ -16,7 +19,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -83,6 +91,64 @@ public class MEDownloadUtilTest {
 		assertEquals(Arrays.asList("error"), outcome);
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void cancelBeforeTheFileAnswersCrashesNothing() throws Exception {
+		final CountDownLatch asked = new CountDownLatch(1);
+		final CountDownLatch answer = new CountDownLatch(1);
+		files.createContext("/slow.apk", exchange -> {
+			asked.countDown();
+			try {
+				answer.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.close();
+		});
+		MEDownloadUtil.inputStream = null; // no download has run in this process yet
+		MEDownloadUtil.outputStream = null;
+		MEDownloadUtil.download(activity, false, "v2", "http://127.0.0.1:" + files.getAddress().getPort() + "/slow.apk",
+				activity.getFilesDir().getPath(), callback());
+		assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+		List<Throwable> thrown = uncaughtIn(() -> {
+			((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		});
+		answer.countDown();
+		assertEquals(Collections.emptyList(), thrown);
+		assertEquals("canceled", outcome.get(0));
+	}
+
+	@Test
+	public void aFolderThatCannotBeMadeEndsInAnErrorOnly() throws Exception {
+		final File taken = new File(activity.getFilesDir(), "taken");
+		Files.write(taken.toPath(), new byte[1]);
+		MEDownloadUtil.outputStream = null; // no download has run in this process yet
+
+		List<Throwable> thrown = uncaughtIn(() -> MEDownloadUtil.download(activity, false, "v2",
+				"http://127.0.0.1:" + files.getAddress().getPort() + "/app.apk", taken.getPath(), callback()));
+		assertEquals(Collections.emptyList(), thrown);
+		assertEquals(Arrays.asList("error"), outcome);
+	}
+
+	/** Runs the step, waits for the threads it starts and answers what they threw. */
+	private static List<Throwable> uncaughtIn(Runnable step) throws InterruptedException {
+		final List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Set<Thread> running = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			step.run();
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+					thread.join(10000);
+				}
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		return thrown;
 	}
 
 	private MEDownloadCallback callback() {

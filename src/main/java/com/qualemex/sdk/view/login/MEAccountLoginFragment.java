@@ -59,7 +59,8 @@ public class MEAccountLoginFragment extends MEBaseFragment {
                 } else if (!isPwdVaild()) {
                     METoast.showMessage(getActivity(), MEVar.meUser.getUserLimit().getPwdTip());
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    final MEMainActivity activity = (MEMainActivity) getActivity();
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                     dialog.setCancelable(false);
                     dialog.show();
                     final String name = mNameEditText.getText().toString();
@@ -68,10 +69,12 @@ public class MEAccountLoginFragment extends MEBaseFragment {
                         @Override public void onComplete(MEResult ret, Bundle info) {
                             dialog.dismiss();
                             if (ret.isOK()) {
-                                ((MEMainActivity) getActivity()).updateUser(ret, info, pwd, null);
-                                ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
+                                activity.updateUser(ret, info, pwd, null);
+                                if (getActivity() != null) {
+                                    activity.goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
+                                }
                             } else {
-                                METoast.showMessage(getActivity(), ret.getMsgLocal());
+                                METoast.showMessage(activity, ret.getMsgLocal());
                             }
                         }
                     });
@@ -93,17 +96,20 @@ public class MEAccountLoginFragment extends MEBaseFragment {
 
         mGuestBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                final MEMainActivity activity = (MEMainActivity) getActivity();
+                final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                 dialog.setCancelable(false);
                 dialog.show();
-                MECore.instance().trialAccount(getActivity(), new MEDelegate.CommonResult() {
+                MECore.instance().trialAccount(activity, new MEDelegate.CommonResult() {
                     @Override public void onComplete(MEResult ret, Bundle info) {
                         dialog.dismiss();
                         if (ret.isOK()) {
-                            ((MEMainActivity) getActivity()).updateUser(ret, info, null, null);
-                            ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.TRIAL_USER);
+                            activity.updateUser(ret, info, null, null);
+                            if (getActivity() != null) {
+                                activity.goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.TRIAL_USER);
+                            }
                         } else {
-                            METoast.showMessage(getActivity(), ret.getMsgLocal());
+                            METoast.showMessage(activity, ret.getMsgLocal());
                         }
                     }
                 });

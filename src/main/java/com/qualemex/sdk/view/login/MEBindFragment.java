@@ -56,17 +56,18 @@ public class MEBindFragment extends MEBaseFragment {
                 if (!isPhoneVaild()) {
                     METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_phone_invalid")));
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    final MEMainActivity activity = (MEMainActivity) getActivity();
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                     dialog.show();
-                    MECore.instance().sendAuthCode(getActivity(), mPhoneEditText.getText().toString(), CODE_TYPE_BIND,
+                    MECore.instance().sendAuthCode(activity, mPhoneEditText.getText().toString(), CODE_TYPE_BIND,
                         new MEDelegate.CommonResult() {
                             @Override public void onComplete(MEResult ret, Bundle info) {
                                 dialog.dismiss();
                                 if (ret.isOK()) {
-                                    METoast.showMessage(getActivity(),
-                                        getString(MEResourceUtil.getString(getActivity(), "me_code_sent")));
+                                    METoast.showMessage(activity,
+                                        activity.getString(MEResourceUtil.getString(activity, "me_code_sent")));
                                 } else {
-                                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                                    METoast.showMessage(activity, ret.getMsgLocal());
                                 }
                             }
                         });
@@ -89,18 +90,21 @@ public class MEBindFragment extends MEBaseFragment {
 
     /** Binds the phone to the account, then back to the user center. */
     protected void submit(final String phone, String code) {
-        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        final MEMainActivity activity = (MEMainActivity) getActivity();
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
         dialog.show();
-        MECore.instance().bindPhone(getActivity(), phone, code, new MEDelegate.CommonResult() {
+        MECore.instance().bindPhone(activity, phone, code, new MEDelegate.CommonResult() {
             @Override public void onComplete(MEResult ret, Bundle info) {
                 dialog.dismiss();
                 if (ret.isOK()) {
                     MEVar.meUser.setMobile(phone);
-                    METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_bind_success")));
-                    // 回到用户中心
-                    getActivity().onBackPressed();
+                    METoast.showMessage(activity, activity.getString(MEResourceUtil.getString(activity, "me_bind_success")));
+                    // 回到用户中心, unless the user has left this screen
+                    if (getActivity() != null) {
+                        activity.onBackPressed();
+                    }
                 } else {
-                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                    METoast.showMessage(activity, ret.getMsgLocal());
                 }
             }
         });

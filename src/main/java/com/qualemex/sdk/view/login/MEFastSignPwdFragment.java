@@ -56,31 +56,34 @@ public class MEFastSignPwdFragment extends MEBaseFragment {
     }
 
     private void fastSign(final String pwd) {
-        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        final MEMainActivity activity = (MEMainActivity) getActivity();
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
         dialog.setCancelable(false);
         dialog.show();
-        MECore.instance().fastSign(getActivity(), pwd, new MEDelegate.CommonResult() {
+        MECore.instance().fastSign(activity, pwd, new MEDelegate.CommonResult() {
             @Override public void onComplete(MEResult ret, Bundle info) {
                 if (ret.isOK()) {
                     // 用生成的用户名登录
-                    login(dialog, info.getString("uname"), pwd);
+                    login(dialog, activity, info.getString("uname"), pwd);
                 } else {
                     dialog.dismiss();
-                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                    METoast.showMessage(activity, ret.getMsgLocal());
                 }
             }
         });
     }
 
-    private void login(final MEProgressDialog dialog, String name, final String pwd) {
+    private void login(final MEProgressDialog dialog, final MEMainActivity activity, String name, final String pwd) {
         MECore.instance().login(name, pwd, new MEDelegate.CommonResult() {
             @Override public void onComplete(MEResult ret, Bundle info) {
                 dialog.dismiss();
                 if (ret.isOK()) {
-                    ((MEMainActivity) getActivity()).updateUser(ret, info, pwd, null);
-                    ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.FAST_SIGN_USER);
+                    activity.updateUser(ret, info, pwd, null);
+                    if (getActivity() != null) {
+                        activity.goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.FAST_SIGN_USER);
+                    }
                 } else {
-                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                    METoast.showMessage(activity, ret.getMsgLocal());
                 }
             }
         });

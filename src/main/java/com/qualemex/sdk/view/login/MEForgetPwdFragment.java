@@ -55,17 +55,18 @@ public class MEForgetPwdFragment extends MEBaseFragment {
                 if (!isNameVaild()) {
                     METoast.showMessage(getActivity(), MEVar.meUser.getUserLimit().getUnameTip());
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    final MEMainActivity activity = (MEMainActivity) getActivity();
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                     dialog.show();
-                    MECore.instance().sendAuthCode(getActivity(), mNameEditText.getText().toString(), CODE_TYPE_RESET_PWD,
+                    MECore.instance().sendAuthCode(activity, mNameEditText.getText().toString(), CODE_TYPE_RESET_PWD,
                         new MEDelegate.CommonResult() {
                             @Override public void onComplete(MEResult ret, Bundle info) {
                                 dialog.dismiss();
                                 if (ret.isOK()) {
-                                    METoast.showMessage(getActivity(),
-                                        getString(MEResourceUtil.getString(getActivity(), "me_code_sent")));
+                                    METoast.showMessage(activity,
+                                        activity.getString(MEResourceUtil.getString(activity, "me_code_sent")));
                                 } else {
-                                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                                    METoast.showMessage(activity, ret.getMsgLocal());
                                 }
                             }
                         });
@@ -80,17 +81,20 @@ public class MEForgetPwdFragment extends MEBaseFragment {
                 } else if (MEUtils.isNullOrEmpty(mCodeEditText.getText().toString())) {
                     METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_code_empty")));
                 } else {
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    final MEMainActivity activity = (MEMainActivity) getActivity();
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                     dialog.show();
                     final String name = mNameEditText.getText().toString();
                     final String code = mCodeEditText.getText().toString();
-                    MECore.instance().verVerCode(getActivity(), name, code, CODE_TYPE_RESET_PWD, new MEDelegate.CommonResult() {
+                    MECore.instance().verVerCode(activity, name, code, CODE_TYPE_RESET_PWD, new MEDelegate.CommonResult() {
                         @Override public void onComplete(MEResult ret, Bundle info) {
                             dialog.dismiss();
                             if (ret.isOK()) {
-                                ((MEMainActivity) getActivity()).goToInputPwdFragment(name, code);
+                                if (getActivity() != null) {
+                                    activity.goToInputPwdFragment(name, code);
+                                }
                             } else {
-                                METoast.showMessage(getActivity(), ret.getMsgLocal());
+                                METoast.showMessage(activity, ret.getMsgLocal());
                             }
                         }
                     });

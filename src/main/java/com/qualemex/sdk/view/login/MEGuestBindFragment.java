@@ -24,15 +24,18 @@ public class MEGuestBindFragment extends MEBindFragment {
     }
 
     @Override protected void submit(final String phone, final String code) {
-        final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+        final MEMainActivity activity = (MEMainActivity) getActivity();
+        final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
         dialog.show();
-        MECore.instance().verVerCode(getActivity(), phone, code, CODE_TYPE_BIND, new MEDelegate.CommonResult() {
+        MECore.instance().verVerCode(activity, phone, code, CODE_TYPE_BIND, new MEDelegate.CommonResult() {
             @Override public void onComplete(MEResult ret, Bundle info) {
                 dialog.dismiss();
                 if (ret.isOK()) {
-                    ((MEMainActivity) getActivity()).goToGuestPwdFragment(phone, code);
+                    if (getActivity() != null) {
+                        activity.goToGuestPwdFragment(phone, code);
+                    }
                 } else {
-                    METoast.showMessage(getActivity(), ret.getMsgLocal());
+                    METoast.showMessage(activity, ret.getMsgLocal());
                 }
             }
         });

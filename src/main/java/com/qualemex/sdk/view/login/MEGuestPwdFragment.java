@@ -40,8 +40,10 @@ public class MEGuestPwdFragment extends MEInputPwdFragment {
                 if (ret.isOK()) {
                     // null result: the game is not told of a new login
                     activity.updateUser(null, info, pwd, null);
-                    METoast.showMessage(activity, getString(MEResourceUtil.getString(activity, "me_bind_success")));
-                    activity.goToUserCenterFragment();
+                    METoast.showMessage(activity, activity.getString(MEResourceUtil.getString(activity, "me_bind_success")));
+                    if (getActivity() != null) {
+                        activity.goToUserCenterFragment();
+                    }
                 } else {
                     METoast.showMessage(activity, ret.getMsgLocal());
                 }

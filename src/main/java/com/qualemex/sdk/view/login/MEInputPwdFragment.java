@@ -70,8 +70,10 @@ public class MEInputPwdFragment extends MEBaseFragment {
                     dialog.dismiss();
                     if (ret.isOK()) {
                         METoast.showMessage(activity,
-                            getString(MEResourceUtil.getString(activity, "me_reset_pwd_success")));
-                        activity.goToAccountLoginFragment(activity.mLastVerPhone, pwd);
+                            activity.getString(MEResourceUtil.getString(activity, "me_reset_pwd_success")));
+                        if (getActivity() != null) {
+                            activity.goToAccountLoginFragment(activity.mLastVerPhone, pwd);
+                        }
                     } else {
                         METoast.showMessage(activity, ret.getMsgLocal());
                     }

@@ -33,17 +33,22 @@ public class MELoginingFragment extends MEBaseFragment {
         final String pwd = user.getPass();
         mNameText.setText(getString(MEResourceUtil.getString(getActivity(), "me_logining_tip"), name));
 
+        final MEMainActivity activity = (MEMainActivity) getActivity();
         MECore.instance().loginWithPasswordEncrypted(name, pwd, new MEDelegate.CommonResult() {
             @Override public void onComplete(MEResult ret, Bundle info) {
                 if (ret.isOK()) {
                     // The password is already hashed: updateUser keeps it from the bundle for a guest,
                     // and an account's stored row stays as it is.
                     info.putString("password", pwd);
-                    ((MEMainActivity) getActivity()).updateUser(ret, info, null, null);
-                    ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
+                    activity.updateUser(ret, info, null, null);
+                    if (getActivity() != null) {
+                        activity.goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.LOGIN_USER);
+                    }
                 } else {
-                    METoast.showMessage(getActivity(), ret.getMsgLocal());
-                    ((MEMainActivity) getActivity()).goToAccountLoginFragment(name, null);
+                    METoast.showMessage(activity, ret.getMsgLocal());
+                    if (getActivity() != null) {
+                        activity.goToAccountLoginFragment(name, null);
+                    }
                 }
             }
         });

@@ -98,22 +98,26 @@ public class MEResetPwdFragment extends MEBaseFragment {
                 }
                 else if(mNewEditText.getText().toString().equals(mRepeatNewEditText.getText().toString())) {
                     // 密码正确,发送请求
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    // the answer may come after the user has left this screen
+                    final MEMainActivity activity = (MEMainActivity) getActivity();
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                     dialog.show();
-                    MECore.instance().reSetPwd(getActivity(), mOldEditText.getText().toString(), mNewEditText.getText().toString(),
+                    MECore.instance().reSetPwd(activity, mOldEditText.getText().toString(), mNewEditText.getText().toString(),
                             new MEDelegate.CommonResult(){
                                 @Override
                                 public void onComplete(MEResult result, Bundle bundle) {
                                     dialog.dismiss();
                                     if(result.isOK()){
-                                        ((MEMainActivity) getActivity()).updateUser(null, bundle, mNewEditText.getText().toString(), null);
+                                        activity.updateUser(null, bundle, mNewEditText.getText().toString(), null);
 
-                                        METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_reset_pwd_success")));
-                                        ((MEMainActivity) getActivity()).onBackPressed();
+                                        METoast.showMessage(activity, activity.getString(MEResourceUtil.getString(activity, "me_reset_pwd_success")));
+                                        if (getActivity() != null) {
+                                            activity.onBackPressed();
+                                        }
                                     }
                                     else{
                                         // 重置失败
-                                        METoast.showMessage(getActivity(), result.getMsgLocal());
+                                        METoast.showMessage(activity, result.getMsgLocal());
                                     }
                                 }
                             });

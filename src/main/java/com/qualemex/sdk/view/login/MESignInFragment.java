@@ -113,7 +113,8 @@ public class MESignInFragment extends MEBaseFragment {
                 } else {
                     // The dialog cannot be cancelled, so the user cannot tap the button again
                     // while the registration request is pending.
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(getActivity());
+                    final MEMainActivity activity = (MEMainActivity) getActivity();
+                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
                     dialog.setCancelable(false);
                     dialog.show();
                     // Phone and password are captured at tap time, so edits made while the request
@@ -126,14 +127,16 @@ public class MESignInFragment extends MEBaseFragment {
                             // success and on failure alike.
                             dialog.dismiss();
                             if (ret.isOK()) {
-                                ((MEMainActivity) getActivity()).updateUser(ret, info, pwd, null);
-                                METoast.showMessage(getActivity(),
-                                    getString(MEResourceUtil.getString(getActivity(), "me_unbind_tip")));
-                                ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.REGIESTE_USER);
+                                activity.updateUser(ret, info, pwd, null);
+                                METoast.showMessage(activity,
+                                    activity.getString(MEResourceUtil.getString(activity, "me_unbind_tip")));
+                                if (getActivity() != null) {
+                                    activity.goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.REGIESTE_USER);
+                                }
                             } else {
                                 // On failure the user stays on this page with the server message
                                 // and the entered values intact.
-                                METoast.showMessage(getActivity(), ret.getMsgLocal());
+                                METoast.showMessage(activity, ret.getMsgLocal());
                             }
                         }
                     });
@@ -166,14 +169,17 @@ public class MESignInFragment extends MEBaseFragment {
     private void getAccountInfo() {
         // The password is read when this method is called, not when the result arrives.
         final String pwd = mPwdEditText.getText().toString();
+        final MEMainActivity activity = (MEMainActivity) getActivity();
         MECore.instance().getAccountInfo(new MEDelegate.CommonResult() {
             @Override public void onComplete(MEResult ret, Bundle info) {
                 // On failure nothing is shown and navigation does not happen.
                 if (ret.isOK()) {
-                    ((MEMainActivity) getActivity()).updateUser(ret, info, pwd, null);
-                    METoast.showMessage(getActivity(),
-                        getString(MEResourceUtil.getString(getActivity(), "me_unbind_tip")));
-                    ((MEMainActivity) getActivity()).goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.REGIESTE_USER);
+                    activity.updateUser(ret, info, pwd, null);
+                    METoast.showMessage(activity,
+                        activity.getString(MEResourceUtil.getString(activity, "me_unbind_tip")));
+                    if (getActivity() != null) {
+                        activity.goToWelcomeFragment(MEWelcomeFragment.GOTO_GAME_TYPE.REGIESTE_USER);
+                    }
                 }
             }
         });

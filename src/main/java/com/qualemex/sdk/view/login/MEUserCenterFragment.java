@@ -84,20 +84,23 @@ public class MEUserCenterFragment extends MEBaseFragment {
         });
         mLogoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                final MEMainActivity activity = (MEMainActivity) getActivity();
                 MECore.instance().logout(new MEDelegate.CommonResult() {
                     @Override public void onComplete(MEResult ret, Bundle info) {
                         // Auto-login is cleared only after a successful logout. commit() writes
                         // synchronously, so the flag is stored before the login screen opens.
                         if (ret.isOK()){
-                            MEGameProxy.instance().logout(getActivity(), null);
-                            SharedPreferences sp = getActivity().getSharedPreferences("is_auto_login", 0);
+                            MEGameProxy.instance().logout(activity, null);
+                            SharedPreferences sp = activity.getSharedPreferences("is_auto_login", 0);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putBoolean("is_auto_login", false);
                             editor.commit();
-                            ((MEMainActivity)getActivity()).goToAccountLoginFragment();
+                            if (getActivity() != null) {
+                                activity.goToAccountLoginFragment();
+                            }
                         }else {
                             // On failure the user stays signed in on this page.
-                            METoast.showMessage(getActivity(), ret.getMsgLocal());
+                            METoast.showMessage(activity, ret.getMsgLocal());
                         }
                     }
                 });

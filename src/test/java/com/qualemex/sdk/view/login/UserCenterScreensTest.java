@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.qualemex.game.MEGameProxy;
@@ -14,6 +16,7 @@ import com.qualemex.game.MEUserListener;
 import com.qualemex.game.MEVar;
 import com.qualemex.game.atme.MECore;
 import com.qualemex.game.atme.MEUserManagerImpl;
+import com.qualemex.sdk.utils.MEUtils;
 import com.qualemex.testing.Await;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -122,6 +125,25 @@ public class UserCenterScreensTest extends ScreenTest {
         awaitScreen(MEUserCenterFragment.class);
         awaitToast(string("me_reset_pwd_success"));
         assertTrue(Await.result(null, cb -> MECore.instance().login("player01", "newpass1", cb)).isOK());
+    }
+
+    @Test
+    public void aNewPasswordIsKeptWhenTheUserLeftBeforeTheAnswer() {
+        openUserCenterOf("player01", "secret1");
+        click("me_user_center_change_pwd");
+        awaitScreen(MEResetPwdFragment.class);
+        type("me_resetpwd_old", "secret1");
+        type("me_resetpwd_new", "newpass1");
+        type("me_resetpwd_repeat_new", "newpass1");
+        synchronized (server) { // the server answers once the user is back in the user center
+            click("me_resetpwd_finish");
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen() instanceof MEUserCenterFragment);
+        }
+        awaitToast(string("me_reset_pwd_success"));
+        assertEquals(MEUtils.md5("newpass1"), MECore.instance().getLastAccountUserEntity(activity).getPass());
+        assertTrue(screen() instanceof MEUserCenterFragment);
     }
 
     @Test
