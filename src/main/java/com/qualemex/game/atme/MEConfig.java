@@ -158,14 +158,12 @@ public class MEConfig {
 	/** @return the trimmed value of a key of META-INF/atme_info_file.properties, or null when it is not set */
 	public static String readSetting(String key) {
 		Properties properties = new Properties();
-		InputStream in = MEConfig.class.getResourceAsStream("/META-INF/" + MEConst.SDK_INFO_FILE_NAME);
-		if (in != null) {
-			try {
+		try (InputStream in = MEConfig.class.getResourceAsStream("/META-INF/" + MEConst.SDK_INFO_FILE_NAME)) {
+			if (in != null) {
 				properties.load(in);
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		String value = properties.getProperty(key);
 		return value == null || value.trim().length() == 0 ? null : value.trim();

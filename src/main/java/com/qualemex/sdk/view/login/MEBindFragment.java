@@ -56,21 +56,7 @@ public class MEBindFragment extends MEBaseFragment {
                 if (!isPhoneVaild()) {
                     METoast.showMessage(getActivity(), getString(MEResourceUtil.getString(getActivity(), "me_phone_invalid")));
                 } else {
-                    final MEMainActivity activity = (MEMainActivity) getActivity();
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
-                    dialog.show();
-                    MECore.instance().sendAuthCode(activity, mPhoneEditText.getText().toString(), CODE_TYPE_BIND,
-                        new MEDelegate.CommonResult() {
-                            @Override public void onComplete(MEResult ret, Bundle info) {
-                                dialog.dismiss();
-                                if (ret.isOK()) {
-                                    METoast.showMessage(activity,
-                                        activity.getString(MEResourceUtil.getString(activity, "me_code_sent")));
-                                } else {
-                                    METoast.showMessage(activity, ret.getMsgLocal());
-                                }
-                            }
-                        });
+                    sendCode(mPhoneEditText.getText().toString(), CODE_TYPE_BIND);
                 }
             }
         });

@@ -55,21 +55,7 @@ public class MEForgetPwdFragment extends MEBaseFragment {
                 if (!isNameVaild()) {
                     METoast.showMessage(getActivity(), MEVar.meUser.getUserLimit().getUnameTip());
                 } else {
-                    final MEMainActivity activity = (MEMainActivity) getActivity();
-                    final MEProgressDialog dialog = MEProgressDialog.createDialog(activity);
-                    dialog.show();
-                    MECore.instance().sendAuthCode(activity, mNameEditText.getText().toString(), CODE_TYPE_RESET_PWD,
-                        new MEDelegate.CommonResult() {
-                            @Override public void onComplete(MEResult ret, Bundle info) {
-                                dialog.dismiss();
-                                if (ret.isOK()) {
-                                    METoast.showMessage(activity,
-                                        activity.getString(MEResourceUtil.getString(activity, "me_code_sent")));
-                                } else {
-                                    METoast.showMessage(activity, ret.getMsgLocal());
-                                }
-                            }
-                        });
+                    sendCode(mNameEditText.getText().toString(), CODE_TYPE_RESET_PWD);
                 }
             }
         });
