@@ -136,17 +136,21 @@ public class MEDataCenter {
 		new MEHttpClient().postAsync(MEConfig.collectorURL, params, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson json) {
-				MEDataJson dataJson = new MEDataJson().init(json.bodyString(), false);
-				// Sent rows are deleted only on an OK reply. Otherwise they stay, and the next
-				// tick resends the same mBeanList without querying again.
-				if (dataJson.isOK()) {
-					mIsLastSuccess = true;
-					MEDBDataCenter.delete(new MEDBHelper(mContext), mBeanList);
-				} else {
-					mIsLastSuccess = false;
+				try {
+					MEDataJson dataJson = new MEDataJson().init(json.bodyString(), false);
+					// Sent rows are deleted only on an OK reply. Otherwise they stay, and the next
+					// tick resends the same mBeanList without querying again.
+					if (dataJson.isOK()) {
+						mIsLastSuccess = true;
+						MEDBDataCenter.delete(new MEDBHelper(mContext), mBeanList);
+					} else {
+						mIsLastSuccess = false;
+					}
+				} finally {
+					// cleared once the sent rows are gone, so a tick cannot query them again,
+					// and also when the delete fails, so uploading goes on
+					mIsUploading = false;
 				}
-				// cleared once the sent rows are gone, so a tick cannot query them again
-				mIsUploading = false;
 			}
 		});
 
