@@ -443,7 +443,7 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 			json.put("macAddress", MEDevice.getMACAddress(null));
 			json.put("deviceId", MEDevice.getOpenUDID(null));
 			json.put("osVersion", MEDevice.getDeviceVersion());
-			json.put("sdkVersion", "1.0.1");
+			json.put("sdkVersion", MEConst.SDK_VERSIOND);
 			json.put("gameVersion", MEUtils.getGameVersion(null));
 			json.put("bundleId", MEUtils.getGamePkgName());
 			json.put("is_debug", MEVar.enableDebug?"1":"0");

@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class MEResult {
 
  /**
-  * Only code 1000 passes isOK. Every other code, including this 0 and the default -990000, counts
-  * as failure.
+  * Only code 1000 passes isOK. Every other code, including CODE_SUCC here and the default
+  * CODE_UNKNOWN_ERR, counts as failure.
   */
- public static MEResult succ = new MEResult( 0, "succ" );
- public static MEResult unknown = new MEResult(-990000, "unknown");
+ public static MEResult succ = new MEResult( MEConst.CODE_SUCC, "succ" );
+ public static MEResult unknown = new MEResult(MEConst.CODE_UNKNOWN_ERR, "unknown");
 
- private int code = -990000;
+ private int code = MEConst.CODE_UNKNOWN_ERR;
  private String msg = "";
  private String msgLocal = "";
 

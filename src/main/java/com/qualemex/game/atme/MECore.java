@@ -91,19 +91,19 @@ public class MECore {
 		if (null == cxt) {
 			MEUtils.logd(TAG, "Context should not be null.");
 			if (null != _delegate) {
-				_delegate.onComplete(new MEResult(-990007), new Bundle());
+				_delegate.onComplete(new MEResult(MEConst.CODE_SDK_NOT_INIT), new Bundle());
 			}
 		} else if (MEUtils.isNullOrEmpty(MEVar.productId)) {
 			MEUtils.logd(TAG, "productId should not be null.");
 			if (null != _delegate) {
-				_delegate.onComplete(new MEResult(-990007), new Bundle());
+				_delegate.onComplete(new MEResult(MEConst.CODE_SDK_NOT_INIT), new Bundle());
 			}
 		} else {
 			// 配置根据数据中心更新具体地址
 			if (!MEConfig.instance().updateProductLocation(MEVar.location)) {
 				
 				if (_delegate != null) {
-					_delegate.onComplete(new MEResult(-990007));
+					_delegate.onComplete(new MEResult(MEConst.CODE_SDK_NOT_INIT));
 				}
 			} else {
 				MEUtils.initStaticInfo(cxt);
@@ -136,7 +136,7 @@ public class MECore {
 		params.putString("deviceModel", MEDevice.getDeviceModel());
 		params.putString("macAdress", MEDevice.getMACAddress(null));
 		params.putString("osVersion", MEDevice.getDeviceVersion());
-		params.putString("sdkVersion", "1.0.1");
+		params.putString("sdkVersion", MEConst.SDK_VERSIOND);
 		params.putString("gameVersion", MEUtils.getGameVersion(null));
 		params.putString("bundleId", MEUtils.getGamePkgName());
 		params.putString("wifiSsid", MEDevice.getWifiSSID(this.mContext));
@@ -492,7 +492,7 @@ public class MECore {
 			public void onComplete(MEResult ret, Bundle bundle) {
 				bundle.putString("password", userPass);
 				// 用户不存在时自动注册
-				if (100203 == ret.getCode()) {
+				if (MEConst.PT_USER_NOT_EXITS == ret.getCode()) {
 					registWithPasswordEncrypted(userName, "", userPass, _delegate);
 				} else {
 					if (_delegate != null) {
@@ -857,7 +857,7 @@ public class MECore {
 
         request.putString("productId", MEVar.productId);
         request.putString("gameVersion", MEUtils.getGameVersion(null));
-        request.putString("sdkVersion", "1.0.1");
+        request.putString("sdkVersion", MEConst.SDK_VERSIOND);
         request.putString("deviceType", "1");
         request.putString("deviceId", MEDevice.getOpenUDID(null));
         request.putString("deviceModel", MEUtils.getDeviceModel());
@@ -967,7 +967,7 @@ public class MECore {
         params.putString("amount", amount);
         params.putString("payExt", payExt);
         params.putString("gameVersion", MEUtils.getGameVersion(null));
-        params.putString("sdkVersion", "1.0.1");
+        params.putString("sdkVersion", MEConst.SDK_VERSIOND);
         params.putString("deviceType", "1");
         params.putString("deviceId", MEDevice.getOpenUDID(null));
         params.putString("deviceModel", MEUtils.getDeviceModel());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEUser;
 import com.qualemex.game.MEVar;
 import com.qualemex.game.atme.MEConfig;
@@ -274,7 +275,7 @@ public class MEDataCenter {
 		bundle.putString("deviceModel", MEDevice.getDeviceModel());
 		bundle.putString("macAddress", MEDevice.getMACAddress(null));
 		bundle.putString("osVersion", MEDevice.getDeviceVersion());
-		bundle.putString("sdkVersion", "1.0.1");
+		bundle.putString("sdkVersion", MEConst.SDK_VERSIOND);
 		bundle.putString("gameVersion", MEUtils.getGameVersion(null));
 		bundle.putString("wifiSsid", MEDevice.getWifiSSID(MECore.instance().mContext));
 		bundle.putString("bundleId", MEUtils.getGamePkgName());

@@ -2,6 +2,7 @@ package com.qualemex.sdk.model;
 
 import android.os.Bundle;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEUser;
 import com.qualemex.game.MEVar;
 import com.qualemex.sdk.utils.MEDevice;
@@ -67,7 +68,7 @@ public class DCBean {
 			jsonObj.put("timestamp", timestamp);
 			jsonObj.put("uid", meUser.getId());
 			jsonObj.put("uname", meUser.getName());
-			jsonObj.put("sdkVersion", "1.0.1");
+			jsonObj.put("sdkVersion", MEConst.SDK_VERSIOND);
 			jsonObj.put("sdkPlatform", "Android");
 			jsonObj.put("adChannelId", MEVar.advertiseId);
 			jsonObj.put("platform", MEVar.snsChannel.getName());
@@ -77,7 +78,7 @@ public class DCBean {
 			jsonObj.put("deviceModel", MEDevice.getDeviceModel());
 			jsonObj.put("macAddress", MEDevice.getMACAddress(null));
 			jsonObj.put("osVersion", MEDevice.getDeviceVersion());
-			jsonObj.put("sdkVersion", "1.0.1");
+			jsonObj.put("sdkVersion", MEConst.SDK_VERSIOND);
 			jsonObj.put("gameVersion", MEUtils.getGameVersion(null));
 			jsonObj.put("bundleId", MEUtils.getGamePkgName());
 			this.info = jsonObj.toString();

@@ -1,5 +1,6 @@
 package com.qualemex.sdk.net;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEResult;
 import com.qualemex.sdk.utils.MEJson;
 
@@ -47,7 +48,7 @@ public class MEDataJson {
 	public MEDataJson init(String jsonString, boolean check_info) {
 		final JSONObject root = MEJson.parse(jsonString);
 		if (null == root) { // 解析出错
-			qwResult.setCodeMsg(-990001);
+			qwResult.setCodeMsg(MEConst.CODE_DATA_NOT_JSON);
 		} else {
 			final int code = MEJson.queryAsInt(root, "errno");
 			final String msg = MEJson.queryAsString(root, "errmsg");

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEResult;
 import com.qualemex.game.MEVar;
 import com.qualemex.game.atme.MEDelegate;
@@ -34,10 +35,10 @@ public class MEHttpClient {
 
 	private static String strBoundary = "3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f";
 
-	public static int HTTP_TIME_OUT = 20; // 秒
+	public static int HTTP_TIME_OUT = MEConst.N_HTTP_TIME_OUT; // 秒
 
 	public MEHttpClient() {
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}
@@ -90,21 +91,21 @@ public class MEHttpClient {
 		} catch (UnknownHostException e) {
 			// UnknownHostException extends IOException
 			e.printStackTrace(System.err);
-			return new MEResponse(-990003, new Hashtable<String,List<String>>()
-					, MEResult.jsonFormat(-990003, null, null).getBytes());
+			return new MEResponse(MEConst.CODE_UNKNOWN_HOST, new Hashtable<String,List<String>>()
+					, MEResult.jsonFormat(MEConst.CODE_UNKNOWN_HOST, null, null).getBytes());
 		} catch (SocketTimeoutException e) {
 			// SocketTimeoutException extends IOException
 			e.printStackTrace(System.err);
-			return new MEResponse(-990006, null
-					, MEResult.jsonFormat(-990006).getBytes());
+			return new MEResponse(MEConst.CODE_NET_TIMEOUT, null
+					, MEResult.jsonFormat(MEConst.CODE_NET_TIMEOUT).getBytes());
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
-			return new MEResponse(-990004, null
-					, MEResult.jsonFormat(-990004).getBytes());
+			return new MEResponse(MEConst.CODE_NET_IO_ERR, null
+					, MEResult.jsonFormat(MEConst.CODE_NET_IO_ERR).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			return new MEResponse(-990005, null
-					, MEResult.jsonFormat(-990005).getBytes());
+			return new MEResponse(MEConst.CODE_NET_UNKNOWN_ERR, null
+					, MEResult.jsonFormat(MEConst.CODE_NET_UNKNOWN_ERR).getBytes());
 		} finally {
 			if (conn != null)
 				conn.disconnect();

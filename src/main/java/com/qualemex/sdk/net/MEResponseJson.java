@@ -2,6 +2,7 @@ package com.qualemex.sdk.net;
 
 import android.os.Bundle;
 
+import com.qualemex.game.MEConst;
 import com.qualemex.game.MEResult;
 import com.qualemex.sdk.utils.MEJson;
 
@@ -16,7 +17,7 @@ public class MEResponseJson extends MEResponse {
 		boolean valid = MEJson.valid(bodyString());
 		if (!valid) {
 			Bundle jsonPresent = new Bundle();
-			MEResult tm = new MEResult(-990001);
+			MEResult tm = new MEResult(MEConst.CODE_DATA_NOT_JSON);
 			jsonPresent.putInt("errno", tm.getCode());
 			jsonPresent.putString("errmsg", tm.getMsg());
 			jsonPresent.putString("lang", tm.getMsgLocal());

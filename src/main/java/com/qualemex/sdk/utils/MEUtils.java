@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.qualemex.game.MEConst;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -607,7 +609,7 @@ public class MEUtils {
 
 	public static void addVerisonInfo(Bundle bundle) {
 
-		bundle.putString("sdkVersion", "1.0.1");
+		bundle.putString("sdkVersion", MEConst.SDK_VERSIOND);
 
 		bundle.putString("sdkPlatform", "Android");
 

@@ -1,5 +1,6 @@
 package com.qualemex.sdk.view.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -91,7 +92,7 @@ public class MEUserCenterFragment extends MEBaseFragment {
                         // synchronously, so the flag is stored before the login screen opens.
                         if (ret.isOK()){
                             MEGameProxy.instance().logout(activity, null);
-                            SharedPreferences sp = activity.getSharedPreferences("is_auto_login", 0);
+                            SharedPreferences sp = activity.getSharedPreferences("is_auto_login", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putBoolean("is_auto_login", false);
                             editor.commit();
