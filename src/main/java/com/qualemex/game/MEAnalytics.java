@@ -14,64 +14,64 @@ import org.json.JSONObject;
 public interface MEAnalytics {
 	/**
 	 * Log debug
-	 * @param paramString
+	 * @param msg
 	 */
-	void LogD(String paramString);
+	void LogD(String msg);
 	
 	/**
 	 * Log an Error  
-	 * @param curId - event name to log
-	 * @param curMsg - other value if needed
+	 * @param errorId - event name to log
+	 * @param errorMsg - other value if needed
 	 */
-	void logError(String curId,String curMsg);
+	void logError(String errorId,String errorMsg);
 	/**
 	 * Set account when user logged in
-	 * @param obje
+	 * @param param
 	 */
-	void setAccount(JSONObject obje);
+	void setAccount(JSONObject param);
 	/**
 	 * call onResume on some analysis channel when activity resumes
-	 * @param paramContext
+	 * @param context
 	 */
-	void onResume(Context paramContext);
+	void onResume(Context context);
 	/**
 	 * call onPause on some analysis channel when activity paused
-	 * @param paramContext
+	 * @param context
 	 */
-	void onPause(Context paramContext);
+	void onPause(Context context);
 	/**
 	 * call onCreate on some analysis channel when activity onCreate
-	 * @param paramContext
+	 * @param context
 	 */
-	void onCreate(Context paramContext);
+	void onCreate(Context context);
 	/**
 	 * log game's own payment
-	 * @param obje
+	 * @param param
 	 */
-	void onPay(JSONObject obje);
+	void onPay(JSONObject param);
 	/**
 	 * log game's using of some product
-	 * @param obje
+	 * @param param
 	 */
-	void onUse(JSONObject obje);
+	void onUse(JSONObject param);
 	/**
 	 * log game's reward from other some product
-	 * @param obje
+	 * @param param
 	 */
-	void onReward(JSONObject obje);
+	void onReward(JSONObject param);
 	
 	/**
 	 * Tasks are identified only by the string passed, so start, finish and fail calls for one task
 	 * must use the same name.
 	 */
-	void startTask(String paramString);
+	void startTask(String taskId);
 	
-	void finishTask(String paramString);
+	void finishTask(String taskId);
 	
 	/**
 	 * The second argument is extra detail about the failure.
 	 */
-	void failTask(String paramString1, String paramString2);
+	void failTask(String taskId, String infos);
 	
 	/**
 	 * A list of APIs to track game events like Tab, Page, Function, etc.
@@ -79,61 +79,61 @@ public interface MEAnalytics {
 	
 	/**
 	 * log an event with something
-	 * @param paramContext the context from the calling activity
-	 * @param paramString the Id of the event
+	 * @param context the context from the calling activity
+	 * @param eventId the Id of the event
 	 */
-	void logEvent(Context paramContext, String paramString);
+	void logEvent(Context context, String eventId);
 	/**
 	 * log an event with some value
-	 * @param paramContext the context from the calling activity
-	 * @param paramString1 the Id of the event
-	 * @param paramString2 other value if needed
+	 * @param context the context from the calling activity
+	 * @param eventId the Id of the event
+	 * @param label other value if needed
 	 */
-	void logEvent(Context paramContext, String paramString1,
-			String paramString2);
+	void logEvent(Context context, String eventId,
+			String label);
 	/**
 	 * log an event with other some value in a map
-	 * @param paramContext
-	 * @param paramString
-	 * @param paramHashMap
+	 * @param context
+	 * @param eventId
+	 * @param attributes
 	 */
-	void logEvent(Context paramContext, String paramString,
-			HashMap<String, String> paramHashMap);
+	void logEvent(Context context, String eventId,
+			HashMap<String, String> attributes);
 	
 	/**
 	 * Full form of logEvent. In MEAnalyticsDebug the shorter overloads delegate here with null for
-	 * the missing value or map, so implementations must accept a null paramString2 and a null
-	 * paramHashMap.
+	 * the missing value or map, so implementations must accept a null label and a null
+	 * attributes map.
 	 */
-	void logEvent(Context paramContext, String paramString1,
-			String paramString2, HashMap<String, String> paramHashMap);
+	void logEvent(Context context, String eventId,
+			String label, HashMap<String, String> attributes);
 	/**
 	 * Request to charge something 
-	 * @param obj 
+	 * @param param 
 	 */
-	public void onChargeRequest(JSONObject obj);
+	public void onChargeRequest(JSONObject param);
 	/**
 	 * call back when charge is successful
-	 * @param obj
+	 * @param param
 	 */
-	public void onChargeSuccess(JSONObject obj);
+	public void onChargeSuccess(JSONObject param);
 	/**
 	 * call back when fail to charge something
-	 * @param obj
+	 * @param param
 	 */
-	public void onChargeFail(JSONObject obj);
+	public void onChargeFail(JSONObject param);
 	/**
 	 * Track user enter the game
-	 * @param paramContext
-	 * @param obj
+	 * @param context
+	 * @param bundle
 	 */
-	public void enterGame(Context paramContext, Bundle obj);
+	public void enterGame(Context context, Bundle bundle);
 	/**
 	 * Tracker user create a game character
-	 * @param paramContext
-	 * @param obj
+	 * @param context
+	 * @param bundle
 	 */
-	public void createRole(Context paramContext, Bundle obj);
+	public void createRole(Context context, Bundle bundle);
     
     
 }

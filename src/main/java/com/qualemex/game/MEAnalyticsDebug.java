@@ -18,100 +18,100 @@ public class MEAnalyticsDebug implements MEAnalytics {
 	 */
 	protected  static String TAG= "MEAnalyticsDebug";
 	@Override
-	public void onCreate(Context paramContext) {
+	public void onCreate(Context context) {
 		LogD("onCreate called!");
 	}
 	
 	@Override
-	public void LogD(String paramString) {
+	public void LogD(String msg) {
 		// Until initWithConfig has run, this flag holds whatever MEVar starts it with.
 		if(MEVar.enableDebug){
-			Log.d(TAG, paramString);
+			Log.d(TAG, msg);
 		}
 	}
 
 	@Override
-	public void logError(String curId, String curMsg) {
-		LogD("logError with id:"+ curId+" and msg:"+ curMsg+" called!");
+	public void logError(String errorId, String errorMsg) {
+		LogD("logError with id:"+ errorId+" and msg:"+ errorMsg+" called!");
 	}
 
 	@Override
-	public void setAccount(JSONObject obje) {
-		// obje must not be null, because toString() is called on it directly. The same holds for
+	public void setAccount(JSONObject param) {
+		// param must not be null, because toString() is called on it directly. The same holds for
 		// every JSONObject parameter below.
-		LogD("setAccount with:"+ obje.toString()+" called!");
+		LogD("setAccount with:"+ param.toString()+" called!");
 	}
 
 	@Override
-	public void onResume(Context paramContext) {
+	public void onResume(Context context) {
 		LogD("onResume called!");
 		
 	}
 
 	@Override
-	public void onPause(Context paramContext) {
+	public void onPause(Context context) {
 		LogD("onPause called!");
 		
 	}
 
 	@Override
-	public void onPay(JSONObject obje) {
-		LogD("onPay with:"+ obje.toString()+" called!");
+	public void onPay(JSONObject param) {
+		LogD("onPay with:"+ param.toString()+" called!");
 	}
 
 	@Override
-	public void onUse(JSONObject obje) {
-		LogD("onUse with:"+ obje.toString()+" called!");
+	public void onUse(JSONObject param) {
+		LogD("onUse with:"+ param.toString()+" called!");
 	}
 
 	@Override
-	public void onReward(JSONObject obje) {
-		LogD("onReward with:"+ obje.toString()+" called!");
+	public void onReward(JSONObject param) {
+		LogD("onReward with:"+ param.toString()+" called!");
 	}
 
 	@Override
-	public void startTask(String paramString) {
-		LogD("startTask with:"+ paramString+" called!");
+	public void startTask(String taskId) {
+		LogD("startTask with:"+ taskId+" called!");
 	}
 
 	@Override
-	public void finishTask(String paramString) {
-		LogD("finishTask with:"+ paramString+" called!");
+	public void finishTask(String taskId) {
+		LogD("finishTask with:"+ taskId+" called!");
 	}
 
 	@Override
-	public void failTask(String paramString1, String paramString2) {
-		LogD("failTask with:"+ paramString1+" called!");
+	public void failTask(String taskId, String infos) {
+		LogD("failTask with:"+ taskId+" called!");
 	}
 
 	@Override
-	public void logEvent(Context paramContext, String curId) {
+	public void logEvent(Context context, String eventId) {
 		// The one- to three-argument overloads pass null for what they lack, so all output comes
 		// from the four-argument form.
-		this.logEvent(paramContext, curId,(String) null,(HashMap<String, String>) null);
+		this.logEvent(context, eventId,(String) null,(HashMap<String, String>) null);
 		
 	}
 
 	@Override
-	public void logEvent(Context paramContext, String curId, String paramString2) {
-		this.logEvent(paramContext, curId,paramString2,(HashMap<String, String>) null);
+	public void logEvent(Context context, String eventId, String label) {
+		this.logEvent(context, eventId,label,(HashMap<String, String>) null);
 		
 	}
 
 	@Override
-	public void logEvent(Context paramContext, String curId,
-			HashMap<String, String> paramHashMap) {
-		this.logEvent(paramContext, curId,(String) null,paramHashMap);
+	public void logEvent(Context context, String eventId,
+			HashMap<String, String> attributes) {
+		this.logEvent(context, eventId,(String) null,attributes);
 	}
 
 	@Override
-	public void logEvent(Context paramContext, String curId, String paramString2,
-			HashMap<String, String> paramHashMap) {
+	public void logEvent(Context context, String eventId, String label,
+			HashMap<String, String> attributes) {
 		// When both a value and a map are given, only the map is logged.
-		if(paramHashMap!=null){
-			LogD("logEvent with:"+ curId +" and "+ paramHashMap.toString()+" called!");
+		if(attributes!=null){
+			LogD("logEvent with:"+ eventId +" and "+ attributes.toString()+" called!");
 		} else {
-			LogD("logEvent with:"+ curId +" and "+ paramString2+" called!");
+			LogD("logEvent with:"+ eventId +" and "+ label+" called!");
 		}
 		
 	}

@@ -58,12 +58,12 @@ public interface MEGameProxyBase {
 	 * Both payment calls share one argument list. The result arrives through callBack, not a
 	 * return value.
 	 */
-	public void payFixed(Context cxt, String paramString1, String paramString2,
-			int paramInt1, int paramInt2, String paramString3,
+	public void payFixed(Context cxt, String itemName, String itemId,
+			int amount, int count, String payExt,
 			MEPayCallBack callBack);
 	
-	public void payUnFixed(Context cxt, String paramString1, String paramString2,
-			int paramInt1, int paramInt2, String paramString3,
+	public void payUnFixed(Context cxt, String itemName, String itemId,
+			int itemPrice, int defaultCount, String callBackInfo,
 			MEPayCallBack callBack);
     /**
      * Re-define exit functionality for some channels

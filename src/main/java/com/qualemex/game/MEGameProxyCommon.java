@@ -69,8 +69,8 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 		MEVar.meUser.setOpenId(uid);
 	}
 
-	public void setUName(String uid) {
-		this.uName = uid;
+	public void setUName(String userName) {
+		this.uName = userName;
 		MEVar.meUser.setThirdPartyUserName(uName);
 	}
 
@@ -249,13 +249,13 @@ public class MEGameProxyCommon implements MEGameProxyBase {
 	}
 
 	@Override
-	public void setUserRoleId(String gameId) {
-		MEVar.meUser.setRoleGameUid(gameId);
+	public void setUserRoleId(String roleId) {
+		MEVar.meUser.setRoleGameUid(roleId);
 	}
 
 	@Override
-	public void setUserRoleName(String gameName) {
-		MEVar.meUser.setRoleGameName(gameName);
+	public void setUserRoleName(String roleName) {
+		MEVar.meUser.setRoleGameName(roleName);
 	}
 
 	@Override

@@ -136,10 +136,10 @@ public class MEResult {
   */
  public static String jsonFormat(int code, String msg, String msgLocal ){
 	 Bundle errorMsg = new Bundle();
-	 MEResult tm = new MEResult( code, msg, msgLocal);
-	 errorMsg.putInt( "errno", tm.code );
-	 errorMsg.putString( "errmsg", tm.msg );
-	 errorMsg.putString( "lang", tm.msgLocal );
+	 MEResult result = new MEResult( code, msg, msgLocal);
+	 errorMsg.putInt( "errno", result.code );
+	 errorMsg.putString( "errmsg", result.msg );
+	 errorMsg.putString( "lang", result.msgLocal );
 
 	 JSONObject json = new JSONObject();
 	 Set<String> keys = errorMsg.keySet();
@@ -151,8 +151,8 @@ public class MEResult {
 
 	 try {
 		 JSONObject jsonObject = new JSONObject();
-		 jsonObject.put( "errno", tm.code );
-		 jsonObject.put( "errmsg", tm.msg );
+		 jsonObject.put( "errno", result.code );
+		 jsonObject.put( "errmsg", result.msg );
 		 json.put("info", jsonObject);
 	 } catch (JSONException e) {
 		 e.printStackTrace();

@@ -623,9 +623,9 @@ public class MECore {
 					// 获取第三方id和Name
 					final String openId = json.getString("oauthId");
                     MEVar.meUser.setOpenId(openId);
-                    String UserName = json.getString("oauthName");
-                    if (UserName != null && !UserName.equals("")){
-                    	MEVar.meUser.setThirdPartyUserName(UserName);
+                    String oauthName = json.getString("oauthName");
+                    if (oauthName != null && !oauthName.equals("")){
+                    	MEVar.meUser.setThirdPartyUserName(oauthName);
                     }
                     //重新登录刷新用户
 					MECore.instance().thirdPartyLogin(openId, channelName, new MEDelegate.CommonResult() {
@@ -665,11 +665,11 @@ public class MECore {
 	            Bundle retBundle = new Bundle();
 	
 	            if (meResult.isOK()){
-	                JSONArray friend_Inviters = MEJson.parseAsArray(bundle.getString("friend_inviters"));
+	                JSONArray allInviters = MEJson.parseAsArray(bundle.getString("friend_inviters"));
 	                JSONArray friendArray = new JSONArray();
-	                for(int i = friend_Inviters.length() - 1; i >= 0; i--){
+	                for(int i = allInviters.length() - 1; i >= 0; i--){
 	
-	                    JSONObject info = MEJson.getAsObject(friend_Inviters,i);
+	                    JSONObject info = MEJson.getAsObject(allInviters,i);
 	
 	                    if ( info != null){
 	                        String itemChannelId = MEJson.queryAsString(info, "channelId");

@@ -95,8 +95,8 @@ public class MEUserManagerImpl implements MEUserManager {
     public void logout(Activity activity, Bundle param) {
         // Clears the auto-login flag before logging out, and commit writes it synchronously.
         // MEVar.meUser and listener are used without null checks, so both must be set first.
-        SharedPreferences sp2 = activity.getSharedPreferences("is_auto_login", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = sp2.edit();
+        SharedPreferences prefs = activity.getSharedPreferences("is_auto_login", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("is_auto_login", false);
         edit.commit();
         MEVar.meUser.logout();

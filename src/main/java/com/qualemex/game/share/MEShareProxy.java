@@ -52,7 +52,7 @@ public class MEShareProxy {
 			break;
 		case SHARE_TO_WX_CIRCLE:
 		case SHARE_TO_WX_FRIEND:
-			shareTOWX(activity, type, shareText, filePath, listener);
+			shareToWX(activity, type, shareText, filePath, listener);
 			break;
 			
 		}
@@ -66,7 +66,7 @@ public class MEShareProxy {
 	 * @param filePath
 	 * @param listener
 	 */
-	private void shareTOWX(Activity activity,SHARE_TYPE type, String shareText, String filePath, PlatformActionListener listener){
+	private void shareToWX(Activity activity,SHARE_TYPE type, String shareText, String filePath, PlatformActionListener listener){
 		Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(shareText);
         // The share text doubles as the title.
@@ -74,14 +74,14 @@ public class MEShareProxy {
         sp.setImagePath(filePath);
         
         // Moments only for SHARE_TO_WX_CIRCLE; SHARE_TO_WX_FRIEND goes to a Wechat chat.
-        Platform weibo = ShareSDK
+        Platform wechat = ShareSDK
 				.getPlatform(
 						SHARE_TYPE.SHARE_TO_WX_CIRCLE == type ? WechatMoments.NAME
 								: Wechat.NAME);
         sp.setShareType(2);
-        weibo.setPlatformActionListener(listener);
+        wechat.setPlatformActionListener(listener);
         
-        weibo.share(sp);
+        wechat.share(sp);
 	}
 	
 	/**

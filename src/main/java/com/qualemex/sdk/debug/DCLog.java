@@ -291,8 +291,8 @@ public class DCLog {
 		bundle.putString("gameUid", gameUid);
 		bundle.putString("gameRoleName", gameRoleName);
 		
-		MEHttpClient hs = new MEHttpClient();
-		hs.postAsync(MEConfig.dcLogNewRoleURL, bundle, new MEDelegate.HttpRequestDelegate() {
+		MEHttpClient client = new MEHttpClient();
+		client.postAsync(MEConfig.dcLogNewRoleURL, bundle, new MEDelegate.HttpRequestDelegate() {
 			@Override
 			public void onComplete(MEResponseJson response) {
 				MEUtils.logd(TAG, response.bodyString());
@@ -310,11 +310,11 @@ public class DCLog {
 	 */
 	private void logSend(String id, String opStr) {
 		if (!MEUtils.isNullOrEmpty(opStr)) {
-			boolean fistCall = !sending;
+			boolean firstCall = !sending;
 			MEUtils.logd("logSend count", sessionMap.size()+"");
 			MEUtils.logd("logSend str", opStr);
 			sessionMap.put(id, new LogSession(id, opStr));
-			if(fistCall){
+			if(firstCall){
 				sendOneSession();	
 			}	
 		}
@@ -328,11 +328,11 @@ public class DCLog {
 		String id = getOpListId();
 		String opStr = getOpStrFromStack();
 		if (!MEUtils.isNullOrEmpty(opStr)) {
-			boolean fistCall = sessionMap.isEmpty();
+			boolean firstCall = sessionMap.isEmpty();
 			MEUtils.logd("destroy logSend count", sessionMap.size()+"");
 			MEUtils.logd("destroy logSend str", opStr);
 			sessionMap.put(id, new LogSession(id, opStr));
-			if(fistCall){
+			if(firstCall){
 				sendOneSessionSync();	
 			}	
 		}
@@ -346,8 +346,8 @@ public class DCLog {
 		if (iter.hasNext()) {	
 			String key = iter.next();
 			LogSession session = sessionMap.get(key);
-			MEHttpClient hs = new MEHttpClient();
-			hs.post(MEConfig.dcLogURL,session.getBundle());
+			MEHttpClient client = new MEHttpClient();
+			client.post(MEConfig.dcLogURL,session.getBundle());
 			sessionMap.remove(key);
 		}	
 	}
@@ -362,8 +362,8 @@ public class DCLog {
 		if(iter.hasNext()){	
 			final String key = iter.next();
 			final LogSession session = sessionMap.get(key);
-			MEHttpClient hs = new MEHttpClient();
-			hs.postAsync(MEConfig.dcLogURL, session.getBundle(), new MEDelegate.HttpRequestDelegate() {
+			MEHttpClient client = new MEHttpClient();
+			client.postAsync(MEConfig.dcLogURL, session.getBundle(), new MEDelegate.HttpRequestDelegate() {
 				@Override
 				public void onComplete(MEResponseJson response) {
 					MEDataJson result = new MEDataJson().init(response.bodyString());

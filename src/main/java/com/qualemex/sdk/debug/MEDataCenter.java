@@ -166,8 +166,8 @@ public class MEDataCenter {
 	/**
 	 * Only stores a JSON record built by DCBean(String). Upload happens on the next timer tick.
 	 */
-	public void log(String opeartion) {
-		MEDBDataCenter.add(new MEDBHelper(mContext), new DCBean(opeartion));
+	public void log(String operation) {
+		MEDBDataCenter.add(new MEDBHelper(mContext), new DCBean(operation));
 	}
 
 	/**

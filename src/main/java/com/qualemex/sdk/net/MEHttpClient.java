@@ -48,7 +48,7 @@ public class MEHttpClient {
 	 */
 	private MEResponse getOrPost(Request request) {
 		HttpURLConnection conn = null;
-		MEResponse _MEResponse = null;
+		MEResponse response = null;
 		try {
 			URL url = new URL(request.url);
 			MEUtils.logd(TAG,"url:"+url);
@@ -78,16 +78,16 @@ public class MEHttpClient {
 				int status = conn.getResponseCode();
 				if ( status / 100 != 2 ) {
 					String msg = MEResult.jsonFormat(status, conn.getResponseMessage(), null);
-					_MEResponse = new MEResponse(status, null, msg.getBytes());
+					response = new MEResponse(status, null, msg.getBytes());
 				}
 			}
 
-			if ( _MEResponse == null ) {
+			if ( response == null ) {
 				BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 				byte[] body = readStream(in);
-				_MEResponse = new MEResponse(conn.getResponseCode(), conn.getHeaderFields(), body);
+				response = new MEResponse(conn.getResponseCode(), conn.getHeaderFields(), body);
 			}
-			return _MEResponse;
+			return response;
 		} catch (UnknownHostException e) {
 			// UnknownHostException extends IOException
 			e.printStackTrace(System.err);
@@ -294,28 +294,28 @@ public class MEHttpClient {
 			sb.append("--" + boundary + "\r\n");
 			for (String key : parameters.keySet()) {
 				Object parameter = parameters.get(key);
-				String value_value = "";
-				String value_key = "";
+				String value = "";
+				String fieldName = "";
 				if(MEUtils.isNullOrEmpty(dictName)){
-					value_key = key;
+					fieldName = key;
 				} else {
-					value_key = dictName + "[" + key+"]";
+					fieldName = dictName + "[" + key+"]";
 				}
 				if (parameter instanceof Bundle) {
 					// its own fields, as key[field]; the bundle itself is no field
 					sb.append(encodePostBody((Bundle) parameter, boundary, key));
 					continue;
 				} else if (parameter instanceof String) {
-					value_value = (String) parameter;
+					value = (String) parameter;
 				} else if (parameter instanceof Integer ||
 						parameter instanceof Float ||
 						parameter instanceof Double ||
 						parameter instanceof Boolean) {
-					value_value = "" + parameter;
+					value = "" + parameter;
 				} else {
-					value_value = parameter!=null?parameter.toString():value_value;
+					value = parameter!=null?parameter.toString():value;
 				}
-				sb.append("Content-Disposition: form-data; name=\""+ value_key + "\"\r\n\r\n"+ value_value);
+				sb.append("Content-Disposition: form-data; name=\""+ fieldName + "\"\r\n\r\n"+ value);
 				sb.append("\r\n" + "--" + boundary + "\r\n");
 			}
 			sb.append("\r\n" + "--" + boundary + "\r\n");
@@ -351,30 +351,30 @@ public class MEHttpClient {
 
 			for (String key :listKeys ) {
 				Object parameter = parameters.get(key);
-				String value_value = "";
-				String value_key = "";
+				String value = "";
+				String fieldName = "";
 				if(MEUtils.isNullOrEmpty(dictName)){
-					value_key = key;
+					fieldName = key;
 				} else {
-					value_key = dictName + "[" + key+"]";
+					fieldName = dictName + "[" + key+"]";
 				}
 				if (parameter instanceof Bundle) {
 					// its own fields, as key[field]; the bundle itself is no field
 					sb.append(encodePostBody((Bundle) parameter, boundary, key));
 					continue;
 				} else if (parameter instanceof String) {
-					value_value = (String) parameter;
+					value = (String) parameter;
 				} else if (parameter instanceof Integer ||
 						parameter instanceof Float ||
 						parameter instanceof Double ||
 						parameter instanceof Boolean) {
-					value_value = "" + parameter;
+					value = "" + parameter;
 				} else {
-					value_value = parameter!=null?parameter.toString():value_value;
+					value = parameter!=null?parameter.toString():value;
 				}
-				sb.append("Content-Disposition: form-data; name=\""+ value_key + "\"\r\n\r\n"+ value_value);
+				sb.append("Content-Disposition: form-data; name=\""+ fieldName + "\"\r\n\r\n"+ value);
 				sb.append("\r\n" + "--" + boundary + "\r\n");
-				signBody.append(value_key+"=" + URLEncoder.encode(value_value));
+				signBody.append(fieldName+"=" + URLEncoder.encode(value));
 				signBody.append("&");
 			}
 

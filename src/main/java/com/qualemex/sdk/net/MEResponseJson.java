@@ -17,10 +17,10 @@ public class MEResponseJson extends MEResponse {
 		boolean valid = MEJson.valid(bodyString());
 		if (!valid) {
 			Bundle jsonPresent = new Bundle();
-			MEResult tm = new MEResult(MEConst.CODE_DATA_NOT_JSON);
-			jsonPresent.putInt("errno", tm.getCode());
-			jsonPresent.putString("errmsg", tm.getMsg());
-			jsonPresent.putString("lang", tm.getMsgLocal());
+			MEResult result = new MEResult(MEConst.CODE_DATA_NOT_JSON);
+			jsonPresent.putInt("errno", result.getCode());
+			jsonPresent.putString("errmsg", result.getMsg());
+			jsonPresent.putString("lang", result.getMsgLocal());
 			jsonPresent.putString("_original_data_", response.bodyString());
 
 			body = MEJson.jsonString(jsonPresent).getBytes();

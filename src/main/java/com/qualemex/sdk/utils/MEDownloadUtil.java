@@ -71,15 +71,15 @@ public class MEDownloadUtil {
 				downFile(url, filePath, new MEDownloadCallback() {
 
 					@Override
-					public void OnProgress(final int degree) {
-						callback.OnProgress(degree);
+					public void OnProgress(final int progress) {
+						callback.OnProgress(progress);
 						((Activity)context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// progress bar: /1024/1024 -》m
 								float size = fileLength / 1024f / 1024f;
 								dialog.setMessage(title + ":" + String.format("%.2f", size)+"M");
-								dialog.setProgress(degree);
+								dialog.setProgress(progress);
 							}
 						});
 
@@ -125,14 +125,14 @@ public class MEDownloadUtil {
 		fileLength = 0L;
 		try {
 
-			long DownedFileLength = 0L;
+			long downloadedLength = 0L;
 			URL url = new URL(urlString);
 			connection = (HttpURLConnection) url.openConnection();
 			inputStream = connection.getInputStream();
 
-			File file1 = new File(filePath);
-			if (!file1.exists()) {
-				file1.mkdir();
+			File folder = new File(filePath);
+			if (!folder.exists()) {
+				folder.mkdir();
 			}
 
 			String savePath = filePath + "/new_version.apk";
@@ -151,10 +151,10 @@ public class MEDownloadUtil {
 			callback.OnProgress(prog);
 			while ((size = inputStream.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, size);
-				DownedFileLength += size;
+				downloadedLength += size;
 				// without a content length (-1, or 0) no progress can be counted
-				if (fileLength > 0 && prog != (int) (DownedFileLength * 100 / fileLength)) {
-					prog = (int) (DownedFileLength * 100 / fileLength);
+				if (fileLength > 0 && prog != (int) (downloadedLength * 100 / fileLength)) {
+					prog = (int) (downloadedLength * 100 / fileLength);
 					callback.OnProgress(prog);
 				}
 			}

@@ -125,8 +125,8 @@ public class MainActivity extends UnityPlayerActivity {
 		return i;
 	}
 
-	public void LoginFin(String str) {
-		UnityPlayer.UnitySendMessage("UI Root", "LoginFin", str);
+	public void LoginFin(String uid) {
+		UnityPlayer.UnitySendMessage("UI Root", "LoginFin", uid);
 	}
 
 	public void cancelExit() {
@@ -237,19 +237,19 @@ public class MainActivity extends UnityPlayerActivity {
 		return MEDevice.getOpenUDID(this);
 	}
 
-	public void shareSns(String content, int shareKey, String apkPath) {
+	public void shareSns(String content, int shareKey, String imagePath) {
 
 		Log.e(TAG, "==========shareSns in============");
 		Log.e(TAG, "==========param content:" + content + "========\n");
 		Log.e(TAG, "==========param type:" + shareKey + "========\n");
-		Log.e(TAG, "==========param filePath:" + apkPath + "========\n");
+		Log.e(TAG, "==========param filePath:" + imagePath + "========\n");
 
 		MEShareProxy.SHARE_TYPE st = MEShareProxy.SHARE_TYPE.SHARE_TO_WX_CIRCLE;// 1
 		if (shareKey == 2) {// 分享新浪微博
 			st = MEShareProxy.SHARE_TYPE.SHARE_TO_SINA;
 		}
 
-		MEShareProxy.getInstance().share(this, st, content, apkPath, 
+		MEShareProxy.getInstance().share(this, st, content, imagePath, 
 				new PlatformActionListener() {
 			@Override
 			public void onError(Platform platform, int action, Throwable throwable) {
