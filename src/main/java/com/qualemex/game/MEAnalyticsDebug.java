@@ -88,20 +88,20 @@ public class MEAnalyticsDebug implements MEAnalytics {
 	public void logEvent(Context context, String eventId) {
 		// The one- to three-argument overloads pass null for what they lack, so all output comes
 		// from the four-argument form.
-		this.logEvent(context, eventId,(String) null,(HashMap<String, String>) null);
+		this.logEvent(context, eventId,null,null);
 		
 	}
 
 	@Override
 	public void logEvent(Context context, String eventId, String label) {
-		this.logEvent(context, eventId,label,(HashMap<String, String>) null);
+		this.logEvent(context, eventId,label,null);
 		
 	}
 
 	@Override
 	public void logEvent(Context context, String eventId,
 			HashMap<String, String> attributes) {
-		this.logEvent(context, eventId,(String) null,attributes);
+		this.logEvent(context, eventId,null,attributes);
 	}
 
 	@Override

@@ -547,7 +547,7 @@ public class MECore {
 					}
 
 					moneyToCoinRetio = json.getDouble("moneyToCoinRetio", 1.0);
-					if (MEUtils.floatEqual((float)moneyToCoinRetio, (float)0.0)) {
+					if (MEUtils.floatEqual((float)moneyToCoinRetio, 0f)) {
 						moneyToCoinRetio = 1.0;
 					}
 					giftCoinRetio = json.getDouble("giftCoinRetio", 0.0);
@@ -785,9 +785,7 @@ public class MECore {
         params.putString("channelId",channelId);
         params.putString("productId",MEVar.productId);
         params.putString("token",MEVar.meUser.getToken());
-        String channelParamString="";
-
-        channelParamString = MEJson.jsonString(channelParameter);
+        String channelParamString = MEJson.jsonString(channelParameter);
 
         params.putString("channelParam",channelParamString);
 

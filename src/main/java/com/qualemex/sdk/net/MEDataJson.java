@@ -85,7 +85,7 @@ public class MEDataJson {
 	}
 
 	public Double getDouble(String key) {
-		return getDouble(key, null, (double) 0);
+		return getDouble(key, null, 0.0);
 	}
 
 	public Double getDouble(String key, Double _default) {

@@ -357,11 +357,7 @@ public class MEUtils {
 
 	public static String timestamp() {
 
-		Long tsLong = System.currentTimeMillis() / 1000;
-
-
-
-		return tsLong.toString();
+		return String.valueOf(System.currentTimeMillis() / 1000);
 
 	}
 

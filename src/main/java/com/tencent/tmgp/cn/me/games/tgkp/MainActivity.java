@@ -182,8 +182,8 @@ public class MainActivity extends UnityPlayerActivity {
 							//回调通知Unity项目
 							MainActivity.this.chargeCallback(smsId, orderId);												
 
-							double money = Double.valueOf(price)*Integer.valueOf(count);
-							MainActivity.this.sendChargeAnalytics(money, payType, Double.valueOf(price), Integer.valueOf(count), smsId);
+							double money = Double.valueOf(price)*count;
+							MainActivity.this.sendChargeAnalytics(money, payType, Double.valueOf(price), count, smsId);
 						} else {
 							// 失败
 							METoast.showMessage(MainActivity.this, "充值失败:"+ result.getMsg());
