@@ -40,7 +40,7 @@ public class MESignInFragment extends MEBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cast on line 55 and in the callbacks below requires the host activity to be
+        // The casts below (the prefill and the callbacks) require the host activity to be
         // MEMainActivity; any other host throws ClassCastException.
         View view = inflater.inflate(MEResourceUtil.getLayout(getActivity(), "me_fragment_sign_layout"), container, false);
         mBackBtn = (ImageView) view.findViewById(MEResourceUtil.getId(getActivity(), "me_sigin_back"));

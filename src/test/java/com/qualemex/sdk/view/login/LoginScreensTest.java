@@ -21,7 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 23 to 28, 30 to 32: from the first screen to the game. */
+/** The login screens, from the first screen to the game. */
 public class LoginScreensTest extends ScreenTest {
 
     /** An account of the platform; this device holds no session of it. */

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the user center and the screens it opens. */
+/** The user center and the screens it opens. */
 public class UserCenterScreensTest extends ScreenTest {
 
     private void openUserCenterOf(String name, String pwd) {
